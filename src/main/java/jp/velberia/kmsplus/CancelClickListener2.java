@@ -1,0 +1,15 @@
+package jp.velberia.kmsplus;
+
+import android.view.View;
+
+/**
+ * Closes the screen without setting a result, so nothing is added.
+ */
+class CancelClickListener2 implements View.OnClickListener {
+    final ContactAddManualView owner;
+    CancelClickListener2(ContactAddManualView owner) { this.owner = owner; }
+    @Override
+    public void onClick(View v) {
+        owner.activity.finish();
+    }
+}

@@ -1,0 +1,19 @@
+package jp.velberia.kmsplus.appLock;
+
+/**
+ * Posted task that only calls owner.refresh(); it holds no state of its own.
+ */
+class LockRefreshRunnable implements Runnable {
+
+	final LockManager owner;
+
+	LockRefreshRunnable(LockManager owner) {
+		this.owner = owner;
+	}
+
+    @Override
+    public void run() {
+    	owner.refresh();
+    }
+
+}

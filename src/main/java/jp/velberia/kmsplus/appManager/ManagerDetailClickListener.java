@@ -1,0 +1,30 @@
+package jp.velberia.kmsplus.appManager;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+
+import java.util.HashMap;
+
+import jp.velberia.kmsplus.procesManager.AppDetailIntentFactory;
+
+@SuppressWarnings("rawtypes")
+class ManagerDetailClickListener implements View.OnClickListener {
+	
+	final ManagerListAdapter parent;
+
+	ManagerDetailClickListener(ManagerListAdapter a) {
+		parent = a;
+	}
+
+	@SuppressLint("InlinedApi")
+	@Override
+	public void onClick(View v) {
+    	// Records the tapped item as selectedItem, then opens the package's details screen with
+    	// request code 0, the same code uninstall uses.
+    	HashMap item = (HashMap) v.getTag();
+    	String p = (String)item.get(AppManagerActivity.KEY_PACKAGE);
+		parent.parent.selectedItem = item;
+		parent.parent.startActivityForResult(AppDetailIntentFactory.createDetailIntent(p), 0);
+	}
+
+}

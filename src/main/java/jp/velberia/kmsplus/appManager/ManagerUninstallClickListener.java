@@ -1,0 +1,30 @@
+package jp.velberia.kmsplus.appManager;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import java.util.HashMap;
+
+@SuppressWarnings("rawtypes")
+class ManagerUninstallClickListener implements View.OnClickListener {
+	
+	final ManagerListAdapter parent;
+
+	ManagerUninstallClickListener(ManagerListAdapter a) {
+		parent = a;
+	}
+	
+	@Override
+	public void onClick(View v) {
+    	// The tag is the row's item map. selectedItem is set before the uninstall screen starts so
+    	// the result can be tied to this item.
+    	HashMap item = (HashMap) v.getTag();
+    	String p = (String)item.get(AppManagerActivity.KEY_PACKAGE);
+		parent.parent.selectedItem = item;
+		Intent i = new Intent(Intent.ACTION_DELETE);
+		i.setData(Uri.fromParts("package", p, null));
+		parent.parent.startActivityForResult(i,0);
+	}
+
+}

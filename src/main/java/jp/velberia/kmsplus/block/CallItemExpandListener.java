@@ -1,0 +1,23 @@
+package jp.velberia.kmsplus.block;
+
+import android.view.View;
+
+/**
+ * Reselects its row and redraws; the row is already expanded, so the redraw collapses it.
+ */
+class CallItemExpandListener implements View.OnClickListener {
+
+	final CallListAdapter adapter;
+	private final int position;
+	CallItemExpandListener(CallListAdapter adapter, int pos) {
+		super();
+		this.adapter = adapter;
+		position = pos;
+	}
+
+	@Override
+	public void onClick(View v) {
+		adapter.page.selectedPosition = position;
+		adapter.page.adapter.notifyDataSetChanged();
+	}
+}

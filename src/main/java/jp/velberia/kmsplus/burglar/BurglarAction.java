@@ -1,0 +1,8 @@
+package jp.velberia.kmsplus.burglar;
+
+/**
+ * 防盗动作接口
+ */
+interface BurglarAction {
+	void execute();
+}

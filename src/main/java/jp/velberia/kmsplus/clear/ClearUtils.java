@@ -1,0 +1,4 @@
+package jp.velberia.kmsplus.clear;
+
+public abstract class ClearUtils {
+}

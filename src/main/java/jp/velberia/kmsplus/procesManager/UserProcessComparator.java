@@ -1,0 +1,26 @@
+package jp.velberia.kmsplus.procesManager;
+
+import java.util.Comparator;
+
+/**
+ * 按占用内存降序排序
+ */
+class UserProcessComparator implements Comparator {
+
+	final ProcessMessageHandler handler;
+
+	UserProcessComparator(ProcessMessageHandler processmessagehandler) {
+		handler = processmessagehandler;
+
+	}
+
+	public int compareByMemory(ProcessItem p1, ProcessItem p2) {
+		// Larger memory sorts first. Equal values return 1, never 0.
+		return p1.getMemory() > p2.getMemory() ? -1 : 1;
+	}
+
+	@Override
+	public int compare(Object o1, Object o2) {
+		return compareByMemory((ProcessItem) o1, (ProcessItem) o2);
+	}
+}

@@ -1,0 +1,18 @@
+package jp.velberia.kmsplus.push;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class NotificationItemLongClickListener implements AdapterView.OnItemLongClickListener {
+	final ViewNotificationActivity activity;
+	NotificationItemLongClickListener(ViewNotificationActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+		activity.confirmDelete(position);
+	    // Returning false reports the long press as unhandled to the list. The delete confirmation
+	    // is shown either way.
+	    return false;
+    }
+}
