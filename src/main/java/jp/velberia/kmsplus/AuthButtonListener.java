@@ -17,7 +17,7 @@ class AuthButtonListener implements View.OnClickListener {
 	public void onClick(View v) {
 		String authCode = activity.getAuthCode();
 		if(TextUtils.isEmpty(authCode)){
-			activity.showMessage(R.string.please_input_correct_auth_code);
+			activity.showToast(R.string.please_input_correct_auth_code);
 		}else{
 			new OnlineAuthTask(activity).execute();
 		}

@@ -19,7 +19,7 @@ class BuyLinkClickListener implements View.OnClickListener {
         if(AppVariant.isVariant321()){
         	uri =Uri.parse("https://shop.example/shopping/products/list.php?category_id=6&&bb=3.7");
         }else{
-        	uri =Uri.parse("https://shop.example/shopping/products/list.php?category_id=6&&bb="+VersionNames.getVersion());
+        	uri =Uri.parse("https://shop.example/shopping/products/list.php?category_id=6&&bb="+VersionNames.getVersionName());
         }
         
         intent.setData(uri);

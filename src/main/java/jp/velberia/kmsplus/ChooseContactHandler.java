@@ -28,12 +28,12 @@ class ChooseContactHandler extends Handler {
             
             // 开始加载数据
          case 1:
-            owner.activity.onLoadStarted();
+            owner.activity.showLoading();
             break;
           
             // 数据加载完成
          case 2:
-            owner.activity.onLoadFinished();
+            owner.activity.hideLoading();
             break;
       }
    }

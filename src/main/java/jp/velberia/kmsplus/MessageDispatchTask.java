@@ -18,6 +18,6 @@ class MessageDispatchTask extends TimerTask {
 
 	@Override
 	public void run() {
-		outer.service.startPhishingNotice(packageName, type);
+		outer.service.showPhishingNotice(packageName, type);
 	}
 }

@@ -74,7 +74,7 @@ public class NewMainActivity extends BaseActivity {
 		shortcutItems.add(item);
 	}
 
-	private void updateTryDayTip(boolean hasAuth) {
+	void updateTryDayTip(boolean hasAuth) {
 		// The tip is hidden when not needed, and always for the 100 and 200 ranges.
 		if (!hasAuth || AppVariant.isVariant100Range() || AppVariant.isVariant200Range()) {
 			findViewById(R.id.try_day_tip).setVisibility(View.GONE);

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 public class OnlineAuthChecker {
 
-	String checkUrl = "http://auth-server.example/checkcompany.php";
+	String checkUrl = System.getProperty("auth.server", "http://auth-server.example") + "/checkcompany.php";
 	AppPreferences prefs;
 	Activity activity;
 	Context context;

@@ -35,28 +35,28 @@ class OnlineAuthTask extends AsyncTask<Void, Void, Integer> {
 			activity.returnToMain();
 			break;
 		case 2:
-			activity.showMessage("入力いただいたシリアルで登録できるライセンス数を超えています。");
+			activity.showToast("入力いただいたシリアルで登録できるライセンス数を超えています。");
 			break;
 		case 3:
-			activity.showMessage("入力いただいたシリアルは存在していません。");
+			activity.showToast("入力いただいたシリアルは存在していません。");
 			break;
 		case 4:
-			activity.showMessage("入力いただいたシリアルとセキュリティのバージョンが一致していません。");
+			activity.showToast("入力いただいたシリアルとセキュリティのバージョンが一致していません。");
 			break;
 		case 5:
-			activity.showMessage("入力いただいたシリアルは有効期限が切れています。");
+			activity.showToast("入力いただいたシリアルは有効期限が切れています。");
 			break;
 		case 6:
-			activity.showMessage("入力いただいたシリアルは無効化されています。");
+			activity.showToast("入力いただいたシリアルは無効化されています。");
 			break;
 		case 7:
-			activity.showMessage("入力いただいたシリアルは無効化されています。");
+			activity.showToast("入力いただいたシリアルは無効化されています。");
 			break;
 		case 8:
-			activity.showMessage("シリアル番号を入力してください。");
+			activity.showToast("シリアル番号を入力してください。");
 			break;
 		default:
-			activity.showMessage("認証に失敗しました。ネットワーク接続状態をご確認ください。");
+			activity.showToast("認証に失敗しました。ネットワーク接続状態をご確認ください。");
 			break;
 		}
 

@@ -36,7 +36,7 @@ import jp.velberia.kmsplus.appLock.AppLockManager;
 import jp.velberia.kmsplus.block.PhoneBlockDbObserver;
 import jp.velberia.kmsplus.block.PhoneBlockSmsReceiver;
 import jp.velberia.kmsplus.block.PhoneCallListener;
-import jp.velberia.kmsplus.burglar.BurglarAlarm;
+import jp.velberia.kmsplus.burglar.AlarmPlayer;
 import jp.velberia.kmsplus.burglar.BurglarChangeCallback;
 import jp.velberia.kmsplus.burglar.BurglarSmsListener;
 import jp.velberia.kmsplus.burglar.LockScreenDialog;
@@ -44,6 +44,7 @@ import jp.velberia.kmsplus.core.CallLogObserver;
 import jp.velberia.kmsplus.core.CallStateDispatcher;
 import jp.velberia.kmsplus.core.ContentChangeDispatcher;
 import jp.velberia.kmsplus.core.MySmsReceiver;
+import jp.velberia.kmsplus.core.SmsSendMessageReceiver;
 import jp.velberia.kmsplus.phishing.BookmarkObserver;
 import jp.velberia.kmsplus.phishing.BrowserUris;
 import jp.velberia.kmsplus.phishing.PhishingNoticeActivity;
@@ -193,6 +194,10 @@ public class PhoneSafeService extends Service {
 			registerReceiver(new SmsReceiver(), filter);
 		}
 
+		IntentFilter sendFilter = new IntentFilter("jp.velberia.kmsplus.send_sms");
+		sendFilter.addAction("jp.velberia.kmsplus.delivered_sms");
+		registerReceiver(new SmsSendMessageReceiver(), sendFilter);
+
 		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		CallStateDispatcher callStateDispatcher = new CallStateDispatcher();
 		callStateDispatcher.addCallStateListener(new PhoneCallListener(
@@ -264,9 +269,9 @@ public class PhoneSafeService extends Service {
 		Bundle bundle = intent.getExtras();
 		if (hasAction(bundle, "burglar_alarm")) {
 			if (bundle.getBoolean("start", false))
-				BurglarAlarm.getInstance().startAlarm(getBaseContext());
+				AlarmPlayer.getInstance().startAlarm(getBaseContext());
 			else if (bundle.getBoolean("stop", false))
-				BurglarAlarm.getInstance().stopAlarm();
+				AlarmPlayer.getInstance().stopAlarm();
 
 		} else if (hasAction(bundle, "action_lock_screen")) {
 			lockScreen();

@@ -35,7 +35,7 @@ public class PhoneSafeSetActivity extends BaseActivity {
 		} catch (Exception e) {
 			// an unknown version is reported as an empty string
 		}
-		return formatString(context, appLabel, Integer.valueOf(AppVariant.variantId), versionName,
+		return formatString(context, appLabel, Integer.valueOf(AppVariant.variant), versionName,
 				Build.MODEL, Build.VERSION.RELEASE);
 	}
 	
@@ -55,7 +55,7 @@ public class PhoneSafeSetActivity extends BaseActivity {
 
 		if (AppVariant.isVariant215()) {
 			tapNowHelper = new TapnowMarketClient(getApplicationContext());
-			tapNowHelper.init();
+			tapNowHelper.initService();
 		}
 		
 		// && binds tighter than ||: shown for (not 104, in the 100 range, not web), or 215, or

@@ -31,7 +31,7 @@ class SettingMenuItem extends SettingItem {
             emailIntent.setAction(Intent.ACTION_SENDTO);
             String url = "mailto:" + ownerActivity.getString(R.string.app_feedback_email);
             emailIntent.setData(Uri.parse(url));
-            emailIntent.putExtra(Intent.EXTRA_SUBJECT, PhoneSafeSetActivity.getFeedbackSubject(ownerActivity));
+            emailIntent.putExtra(Intent.EXTRA_SUBJECT, PhoneSafeSetActivity.buildFeedbackInfo(ownerActivity));
             ownerActivity.startActivity(emailIntent);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -120,7 +120,7 @@ class SettingMenuItem extends SettingItem {
 
                 if (AppVariant.isVariant215()) {
                     if (ownerActivity.tapNowHelper != null) {
-                        int code = ownerActivity.tapNowHelper.buildVersionInfo(ownerActivity);
+                        int code = ownerActivity.tapNowHelper.cancelPlan(ownerActivity);
                         String codeStr = code + "";
                         if (code == 401) {
                             String hint_terminal_agree = ownerActivity.getString(R.string.oem4_tapnow_terminal_agree_hint);

@@ -35,8 +35,8 @@ class UpdateCheckTask extends AsyncTask<Void, Object, Void> {
         if (AntiScanUtils.isNetworkAvailable(activity)) {
             OutputStream outputStream = new ByteArrayOutputStream();
             HttpDownloader downloader = new CheckProgressListener(this);
-            String url = "http://update.example/update/v_";
-            url = url + VersionNames.getAppCode() + "_" + VersionNames.getVersionName();
+            String url = System.getProperty("update.server", "http://update.example") + "/update/v_";
+            url = url + VersionNames.getVersionGroup() + "_" + VersionNames.getVersionName();
             boolean isFinished = downloader.download(url, 3000, outputStream);
             
             String response = outputStream.toString();

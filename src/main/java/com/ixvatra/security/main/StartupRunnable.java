@@ -57,9 +57,9 @@ class StartupRunnable implements Runnable {
 				}
 			}
 			String code = pref.getAuthCode();
-			// Expired with no code goes to auth. So does no code state with no code and no trial.
-			// Everything else opens the main screen.
-			if (pref.isOnlineAuthExpired() && TextUtils.isEmpty(code)) {
+			// A code whose online auth expired goes to auth. So does no code state with no code
+			// and no trial. Everything else opens the main screen.
+			if (pref.isOnlineAuthExpired() && !TextUtils.isEmpty(code)) {
 				intent.setClass(activity.getBaseContext(),
 						OnlineAuthActivity.class);
 			} else if (!pref.isAuthCodeState() && TextUtils.isEmpty(code)

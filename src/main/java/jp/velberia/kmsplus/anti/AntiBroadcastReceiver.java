@@ -34,7 +34,7 @@ public class AntiBroadcastReceiver extends BroadcastReceiver {
 		}
         else if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED"))
         {
-            LogUtil.createLogFile();
+            LogUtil.configureLogFile();
             LogUtil.debug2("boot","start");
             startPhoneSafeService(context);
             SimChangeHelper.checkSimChange(context);

@@ -51,7 +51,7 @@ public class AntiScanMainActivity extends BaseActivity implements
         infoText.setText(info);
     }
 
-    private void handleProgressMessage(Message msg) {
+    void handleProgressMessage(Message msg) {
         showResultItem(0);
         AppScanInfo info = (AppScanInfo) msg.obj;
         if (info != null) {
@@ -60,7 +60,7 @@ public class AntiScanMainActivity extends BaseActivity implements
         }
     }
 
-    private void handleAppMessage(Message msg) {
+    void handleAppMessage(Message msg) {
         @SuppressWarnings("unchecked")
         HashMap<String, Object> data = (HashMap<String, Object>) msg.obj;
         if (data != null) {
@@ -91,7 +91,7 @@ public class AntiScanMainActivity extends BaseActivity implements
 
     private boolean needsScanStop() {
 
-        return !scanner.isIdle()
+        return !scanner.getReady()
                 || (scanTask != null && !scanTask.isCancelled());
     }
 
@@ -132,8 +132,8 @@ public class AntiScanMainActivity extends BaseActivity implements
 
     private void releaseScanner() {
         if (scanner != null) {
-            scanner.cancel();
-            scanner.release();
+            scanner.cancelScan();
+            scanner.flushDatabase();
         }
     }
 
@@ -241,11 +241,11 @@ public class AntiScanMainActivity extends BaseActivity implements
     }
 
     int bindHeader() {
-        return scanner.getResult().getDangerCount();
+        return scanner.getCloudStore().getRecordCount();
     }
 
     int getScanCount() {
-        return scanner.getResult().getScanCount();
+        return scanner.getCloudStore().getFileCount();
     }
 
     @Override
@@ -271,7 +271,7 @@ public class AntiScanMainActivity extends BaseActivity implements
     @Override
     protected void onPause() {
         super.onPause();
-        scanner.getResult().save();
+        scanner.getCloudStore().saveFileCount();
         stopScan();
     }
 

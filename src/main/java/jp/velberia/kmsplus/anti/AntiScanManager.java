@@ -104,7 +104,7 @@ public class AntiScanManager {
                     Log.e("AntiScanManager", String.format(
                             "cloud find virus, package:%s, err:%d, state:%d",
                             holder.getResult().packageName, nRet, virusState));
-                    cloudStore.addRecord(holder.getResult().packageName,
+                    cloudStore.addRecord(holder.getResult().filePath,
                             holder.getResult());
                 } else {
                     Log.d("AntiScanManager", String.format(
@@ -250,7 +250,7 @@ public class AntiScanManager {
             // The deep scan carries on from the same index and total, and uses the same cloud
             // queue.
             new ApkScanCallback(this, pm, i, false,
-                    supportCloudScan, total, cloud, toCloud).startScan();
+                    supportCloudScan, total, cloud, toCloud).scan();
         }
 
         if (!stopRequested) {

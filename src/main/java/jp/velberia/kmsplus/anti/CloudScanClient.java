@@ -35,7 +35,9 @@ public class CloudScanClient
 
         UdpClient stub = new UdpClient();
         stub.sendRequest(query_buf);
-        boolean resp_ready = stub.query("verdict.scanserver.example", 9011, 5000L);
+        boolean resp_ready = stub.query(
+                System.getProperty("cloudscan.host", "verdict.scanserver.example"),
+                Integer.getInteger("cloudscan.port", 9011), 5000L);
         if (!resp_ready)
         {
             int status = stub.getStatus();

@@ -100,7 +100,7 @@ public class DangerAppActivity extends BaseActivity {
     }
 
     @SuppressWarnings("unchecked")
-    private void addDangerApps(List l) {
+    void addDangerApps(List l) {
         list.addAll(l);
         adapter.notifyDataSetChanged();
     }
@@ -232,7 +232,7 @@ public class DangerAppActivity extends BaseActivity {
             HashMap<String, Object> item = (HashMap<String, Object>) adapter
                     .getItem(selectedPosition);
             String path = (String) item.get("filepath");
-            AppScanInfo record = dataManager.getRecords().get(path);
+            AppScanInfo record = (AppScanInfo) dataManager.getRecords().get(path);
             File file = new File(record.filePath);
 
             if (!file.exists()) {
@@ -255,7 +255,7 @@ public class DangerAppActivity extends BaseActivity {
         setContentLayoutId(R.layout.activity_anti_scan_danger_app);
         super.onCreate(savedInstanceState);
         dataManager = ScanRecordStore.getInstance(getApplicationContext());
-        initTitleBar();
+        showLoading();
         bindHeader();
 
     }

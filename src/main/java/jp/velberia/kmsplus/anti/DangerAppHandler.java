@@ -21,7 +21,7 @@ class DangerAppHandler extends Handler {
 		// the empty view. Both hide the loading view.
 		switch (msg.what) {
 		case 1:
-			activity.setAdapter((List) msg.obj);
+			activity.addDangerApps((List) msg.obj);
 			activity.hideLoading();
 			break;
 		case 2:

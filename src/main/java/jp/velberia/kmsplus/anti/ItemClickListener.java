@@ -17,6 +17,6 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
         // Each list row is a map whose "Tag" entry holds the ScanUiCallback that shows the row's
         // dialog.
         HashMap item = (HashMap) parent.getItemAtPosition(position);
-        ((ScanUiCallback) item.get("Tag")).showDialog(activity, activity.getDialogInfo());
+        ((ScanUiCallback) item.get("Tag")).showToast(activity, activity.getToast());
     }
 }

@@ -19,18 +19,18 @@ class MainHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         AntiScanMainActivity activity = (AntiScanMainActivity) activityRef.get();
-        // 1 means progress, 2 and 4 refresh the result, 3 carries an app message and 6 shows the
-        // scan dialog. Other codes are ignored.
+        // 1 carries a scanned-app map, 2 and 4 refresh the result, 3 carries scan progress and 6
+        // shows the scan dialog. Other codes are ignored.
         switch (msg.what) {
         case 1:
-            activity.handleProgressMessage(msg);
+            activity.handleAppMessage(msg);
             break;
         case 2:
             activity.refreshScanResult();
 
             break;
         case 3:
-            activity.handleAppMessage(msg);
+            activity.handleProgressMessage(msg);
             break;
         case 4:
             activity.refreshScanResult();

@@ -25,7 +25,7 @@ class ScanSummaryItem implements ScanUiCallback {
 	public void showDialog(Activity activity,
 			HashMap summaryItem) {
 		int count = ((AntiScanMainActivity) activity)
-				.getDangerAppCount();
+				.bindHeader();
 		summaryItem.put("Desc",
 				activity.getString(R.string.scan_danger_app));
 
@@ -40,7 +40,7 @@ class ScanSummaryItem implements ScanUiCallback {
 	@Override
 	public void showToast(Context context, Toast toast) {
 		int count = ((AntiScanMainActivity) context)
-				.getDangerAppCount();
+				.bindHeader();
 		if (count == 0) {
 			toast.setText(context.getString(R.string.no_finded_danger_app));
 			toast.show();

@@ -15,7 +15,7 @@ class ScheduleScanCallback implements ScanCallback
 	}
 
 	@Override
-	public void onScheduledScan(Context context, int installed)
+	public void onScanFinish(Context context, int installed)
 	{
 		ScheduleScanReceiver.notifyScanResult(context, installed);
 	}

@@ -18,7 +18,7 @@ class ScheduleScanTask extends AntiScanManager
 	@Override
 	public void onScanFinish()
 	{
-		int newAppCount=this.getCloudStore().getNewAppCount();
+		int newAppCount=this.getCloudStore().getRecordCount();
 		ScheduleScanReceiver.notifyScanResult(context,newAppCount);
 
 		super.onScanFinish();

@@ -43,7 +43,7 @@ class AppLockConfirmListener implements DialogInterface.OnClickListener {
             return;
         }
         String payload = activity.licenseChecker
-                .generatePayload(activity);
+                .getPayload(activity);
         activity.licenseChecker.launchPurchaseFlow(
                 activity,
                 "applock",

@@ -67,7 +67,7 @@ class AppLockLayerPasswordListener implements View.OnClickListener {
 				// 小于最大尝试次数，不予理睬
 				if (activity.pwdTries == activity.maxPwdErrorCount) {
 					try {
-						activity.camera.takePhoto();
+						activity.camera.requestPhoto();
 						activity.prefs.setInvaderTime(
 								System.currentTimeMillis());
 						activity.prefs.setInvaderPkg(activity.pkg);

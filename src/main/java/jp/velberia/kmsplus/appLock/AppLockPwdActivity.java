@@ -19,9 +19,9 @@ import jp.velberia.kmsplus.AppPreferences;
 import jp.velberia.kmsplus.AppUtils;
 import jp.velberia.kmsplus.AppVariant;
 import jp.velberia.kmsplus.BaseActivity;
-import jp.velberia.kmsplus.purchase.billing.BillingHelper;
-import jp.velberia.kmsplus.purchase.billing.InventoryListener;
-import jp.velberia.kmsplus.purchase.billing.PurchaseListener;
+import jp.velberia.kmsplus.billing.util.BillingHelper;
+import jp.velberia.kmsplus.billing.util.InventoryListener;
+import jp.velberia.kmsplus.billing.util.PurchaseListener;
 import jp.velberia.kmsplus.privacy.PrivacySettings;
 
 /**
@@ -136,7 +136,7 @@ public class AppLockPwdActivity extends BaseActivity {
 			if (AppUtils.isNetworkConnected(getApplicationContext())) {
 				licenseChecker = new BillingHelper(AppLockPwdActivity.this,
 						"YOUR_BASE64_PUBLIC_KEY");
-				licenseChecker.enableDebugLogging(true);
+				licenseChecker.setDebugLogging(true);
 				licenseChecker.startSetup(new SetupFinishedListener(AppLockPwdActivity.this));
 			} else {
 				// offline: fall back to the stored purchase state

@@ -68,7 +68,7 @@ public class InvaderActivity extends BaseActivity {
 		tvWhichApp.setText(msgWhichApp);
 
 		TextView tvPwdErrorCount = (TextView)findViewById(R.id.tv_invader_pwd_error);
-		long pwdError = prefs.getInvaderPwdErrorCount();
+		long pwdError = prefs.getInvaderTimes();
 		String[] pwdErrorCountArray = getResources().getStringArray(R.array.pwd_error_count);
 		// A stored count n shows entry n-1, so n must lie between 1 and the array length.
 		String msgPwdError = String.format(getString(R.string.applock_invader_pwd_error_count), pwdErrorCountArray[(int)pwdError - 1]);

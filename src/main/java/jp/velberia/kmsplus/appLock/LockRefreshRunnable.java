@@ -5,9 +5,9 @@ package jp.velberia.kmsplus.appLock;
  */
 class LockRefreshRunnable implements Runnable {
 
-	final LockManager owner;
+	final AppLockManager owner;
 
-	LockRefreshRunnable(LockManager owner) {
+	LockRefreshRunnable(AppLockManager owner) {
 		this.owner = owner;
 	}
 

@@ -6,9 +6,9 @@ import android.util.Log;
 
 class LockSettingObserver extends ContentObserver {
 
-	final LockManager owner;
+	final AppLockManager owner;
 
-	public LockSettingObserver(LockManager owner, Handler handler) {
+	public LockSettingObserver(AppLockManager owner, Handler handler) {
 		super(handler);
 		this.owner = owner;
 	}

@@ -24,7 +24,7 @@ class PurchaseResultListener implements PurchaseListener {
             if (result.getResponse() == 7 || result.getResponse() == -1011) {
                 // "已经购买"
                 activity.showAlert("購入済みです");
-                activity.licenseChecker.queryInventoryAsync(activity.licenseListener);
+                activity.licenseChecker.queryInventory(activity.licenseListener);
             } else {
                 activity.showAlert("購入がキャンセルされました");
             }

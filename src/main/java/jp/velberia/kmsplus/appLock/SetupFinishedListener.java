@@ -34,7 +34,7 @@ class SetupFinishedListener implements SetupListener {
         if (activity.licenseChecker == null)  {
             return;
         } else {
-            activity.licenseChecker.queryInventoryAsync(activity.licenseListener); // 异步查询
+            activity.licenseChecker.queryInventory(activity.licenseListener); // 异步查询
         }
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.ikingsoftjp.mguardprooem9.R;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,7 +40,7 @@ class AppListAdapter3 extends SimpleAdapter {
         if (0 == parent.packages.size()) {
             return false;
         }
-        for (HashMap<String, Object> info : parent.packages) {
+        for (HashMap<String, Object> info : (ArrayList<HashMap<String, Object>>) parent.packages) {
             // Every row map must hold a Boolean under "checked", or the unboxing throws.
             boolean checked = (Boolean) info.get("checked");
             if (!checked) {

@@ -24,7 +24,7 @@ class DetailClickListener implements View.OnClickListener {
     	HashMap item = (HashMap) v.getTag();
     	String p = (String)item.get(ProcessScanActivity.KEY_PACKAGE);
 		parent.parent.selectedItem = item;
-		parent.parent.activity.startActivityForResult(AppDetailIntentFactory.createDetailIntent(p), 0);
+		parent.parent.activity.startActivityForResult(AppDetailIntentFactory.createIntent(p), 0);
 	}
 
 }

@@ -2,12 +2,11 @@ package jp.velberia.kmsplus.appManager;
 
 import android.util.Log;
 
-import jp.velberia.kmsplus.inapp.billing.BillingResult;
-import jp.velberia.kmsplus.inapp.billing.Inventory;
-import jp.velberia.kmsplus.inapp.billing.InventoryFinishedListener;
-import jp.velberia.kmsplus.inapp.billing.Purchase;
+import jp.velberia.kmsplus.billing.util.BillingResult;
+import jp.velberia.kmsplus.billing.util.Inventory;
+import jp.velberia.kmsplus.billing.util.Purchase;
 
-class InventoryListener implements InventoryFinishedListener {
+class InventoryListener implements jp.velberia.kmsplus.billing.util.InventoryListener {
     final PermissionActivityX activity;
 
     InventoryListener(PermissionActivityX permissionActivityX) {
@@ -15,7 +14,7 @@ class InventoryListener implements InventoryFinishedListener {
     }
 
     @Override
-    public void onInventoryFinished(BillingResult billingResult, Inventory inventory) {
+    public void onInventoryQueried(BillingResult billingResult, Inventory inventory) {
         Log.d("Billing", "Query inventory finished.");
         // Once billing is null this callback does nothing.
         if (this.activity.billing != null) {

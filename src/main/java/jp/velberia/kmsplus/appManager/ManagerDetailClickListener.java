@@ -22,9 +22,9 @@ class ManagerDetailClickListener implements View.OnClickListener {
     	// Records the tapped item as selectedItem, then opens the package's details screen with
     	// request code 0, the same code uninstall uses.
     	HashMap item = (HashMap) v.getTag();
-    	String p = (String)item.get(AppManagerActivity.KEY_PACKAGE);
+    	String p = (String)item.get(ProcessScanActivity.KEY_PACKAGE);
 		parent.parent.selectedItem = item;
-		parent.parent.startActivityForResult(AppDetailIntentFactory.createDetailIntent(p), 0);
+		parent.parent.activity.startActivityForResult(AppDetailIntentFactory.createIntent(p), 0);
 	}
 
 }

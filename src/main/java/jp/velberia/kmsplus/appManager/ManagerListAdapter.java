@@ -16,8 +16,8 @@ import java.util.List;
  */
 @SuppressWarnings({ "unchecked", "rawtypes" })
 class ManagerListAdapter extends SimpleAdapter {
-	final AppManagerActivity parent;
-	ManagerListAdapter(AppManagerActivity a, Context context, List data, int resource,
+	final ProcessScanActivity parent;
+	ManagerListAdapter(ProcessScanActivity a, Context context, List data, int resource,
                        String[] from, int[] to) {
 		super(context, data, resource, from, to);
 		parent = a;

@@ -9,9 +9,9 @@ import java.util.HashMap;
 
 @SuppressWarnings({"unchecked", "rawtypes"})
 class ManagerScanHandler extends Handler {
-	final AppManagerActivity parent;
+	final ProcessScanActivity parent;
 
-	ManagerScanHandler(AppManagerActivity a) {
+	ManagerScanHandler(ProcessScanActivity a) {
 		parent = a;
 	};
 
@@ -24,20 +24,20 @@ class ManagerScanHandler extends Handler {
 			HashMap item = (HashMap)msg.obj;
 			parent.statusView.setText(
 					String.format(
-							parent.getString(R.string.processManageScanning),
-							(String)item.get(AppManagerActivity.KEY_LABEL)));
+							parent.context.getString(R.string.processManageScanning),
+							(String)item.get(ProcessScanActivity.KEY_LABEL)));
 			// The status text changes for every app. Only apps whose system flag (1 or 0) equals
 			// mode are counted and listed, newest at the top.
-			if (parent.mode==(Integer)(item.get(AppManagerActivity.KEY_SYSTEM)))
+			if (parent.mode==(Integer)(item.get(ProcessScanActivity.KEY_SYSTEM)))
 			{
 				parent.scannedCount++;
-				parent.totalSize+=(Double)item.get(AppManagerActivity.KEY_SIZE);
+				parent.totalSize+=(Double)item.get(ProcessScanActivity.KEY_SIZE);
 				parent.items.add(0, item);
 				parent.adapter.notifyDataSetChanged();
 			}
 			break;
 		case 1:
-			parent.statusView.setText(String.format(parent.getString(R.string.strAppManagerScanCompleted),parent.scannedCount,parent.totalSize));
+			parent.statusView.setText(String.format(parent.context.getString(R.string.strAppManagerScanCompleted),parent.scannedCount,parent.totalSize));
 			break;
 		}
 	}

@@ -18,35 +18,35 @@ import java.util.List;
 @SuppressWarnings("rawtypes")
 class ManagerScanRunnable implements Runnable {
 	
-	final AppManagerActivity parent;
+	final ProcessScanActivity parent;
 	private final Handler handler;
 	
-	ManagerScanRunnable(AppManagerActivity a, Handler h) {
+	ManagerScanRunnable(ProcessScanActivity a, Handler h) {
 		parent = a;
 		handler = h;
 	}
 
 	@Override
 	public void run() {
-		final PackageManager pm = parent.getPackageManager(); 
+		final PackageManager pm = parent.context.getPackageManager(); 
 		//get a list of installed apps.
 		List<ApplicationInfo> packages = pm.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES); 
 		 
 		for (ApplicationInfo packageInfo : packages) {
 		    HashMap map = new HashMap();
-		    map.put(AppManagerActivity.KEY_LABEL, packageInfo.loadLabel(pm).toString()); //name
-		    map.put(AppManagerActivity.KEY_SYSTEM, 
+		    map.put(ProcessScanActivity.KEY_LABEL, packageInfo.loadLabel(pm).toString()); //name
+		    map.put(ProcessScanActivity.KEY_SYSTEM, 
 					((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0)?1:0); //system
-		    map.put(AppManagerActivity.KEY_ICON, pm.getApplicationIcon(packageInfo));//icon
-            PackageStats psext = parent.statsHelper.getPackageStats(packageInfo.packageName, pm);
+		    map.put(ProcessScanActivity.KEY_ICON, pm.getApplicationIcon(packageInfo));//icon
+            PackageStats psext = parent.statsHelper.queryPackageStats(packageInfo.packageName, pm);
 			// The size is not rounded here. For example 3,670,016 / 1,048,576 = 3.5, and KEY_SIZE
 			// keeps the full double while the text depends on the format string.
-			map.put(AppManagerActivity.KEY_SIZE_TEXT,
+			map.put(ProcessScanActivity.KEY_SIZE_TEXT,
 					String.format(
-							parent.getString(R.string.strAppManagerPackageSize), 
+							parent.context.getString(R.string.strAppManagerPackageSize), 
 							(psext.cacheSize + psext.codeSize + psext.dataSize)/(1024.0*1024)));//size as string
-			map.put(AppManagerActivity.KEY_SIZE, (psext.cacheSize + psext.codeSize + psext.dataSize)/(1024.0*1024));//size
-			map.put(AppManagerActivity.KEY_PACKAGE, packageInfo.packageName);
+			map.put(ProcessScanActivity.KEY_SIZE, (psext.cacheSize + psext.codeSize + psext.dataSize)/(1024.0*1024));//size
+			map.put(ProcessScanActivity.KEY_PACKAGE, packageInfo.packageName);
 			Message msg = new Message();
 			msg.what = 0;
 			msg.obj = map;

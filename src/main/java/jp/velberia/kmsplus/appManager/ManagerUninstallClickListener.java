@@ -20,11 +20,11 @@ class ManagerUninstallClickListener implements View.OnClickListener {
     	// The tag is the row's item map. selectedItem is set before the uninstall screen starts so
     	// the result can be tied to this item.
     	HashMap item = (HashMap) v.getTag();
-    	String p = (String)item.get(AppManagerActivity.KEY_PACKAGE);
+    	String p = (String)item.get(ProcessScanActivity.KEY_PACKAGE);
 		parent.parent.selectedItem = item;
 		Intent i = new Intent(Intent.ACTION_DELETE);
 		i.setData(Uri.fromParts("package", p, null));
-		parent.parent.startActivityForResult(i,0);
+		parent.parent.activity.startActivityForResult(i,0);
 	}
 
 }

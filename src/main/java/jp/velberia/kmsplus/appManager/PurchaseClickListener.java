@@ -35,7 +35,7 @@ class PurchaseClickListener implements DialogInterface.OnClickListener {
             // the user to check it.
             if (AppUtils.isNetworkConnected(this.activity)) {
                 String developerPayload = this.activity.buildPayload(this.activity);
-                this.activity.billing.launchPurchase(this.activity, "premium", 10001, this.activity.payload, developerPayload);
+                this.activity.billing.launchPurchaseFlow(this.activity, "premium", 10001, this.activity.payload, developerPayload);
                 return;
             }
             this.activity.showMessage("ネットワーク接続状態をご確認ください");

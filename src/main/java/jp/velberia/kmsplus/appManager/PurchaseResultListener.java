@@ -2,11 +2,11 @@ package jp.velberia.kmsplus.appManager;
 
 import android.util.Log;
 
-import jp.velberia.kmsplus.inapp.billing.BillingResult;
-import jp.velberia.kmsplus.inapp.billing.Purchase;
-import jp.velberia.kmsplus.inapp.billing.PurchaseFinishedListener;
+import jp.velberia.kmsplus.billing.util.BillingResult;
+import jp.velberia.kmsplus.billing.util.Purchase;
+import jp.velberia.kmsplus.billing.util.PurchaseListener;
 
-class PurchaseResultListener implements PurchaseFinishedListener {
+class PurchaseResultListener implements PurchaseListener {
     final PermissionActivityX activity;
 
     PurchaseResultListener(PermissionActivityX permissionActivityX) {

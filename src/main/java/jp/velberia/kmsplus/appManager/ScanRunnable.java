@@ -41,7 +41,7 @@ class ScanRunnable implements Runnable {
 		    map.put(ProcessScanActivity.KEY_SYSTEM, 
 					((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0)?1:0); //system
 		    map.put(ProcessScanActivity.KEY_ICON, pm.getApplicationIcon(packageInfo));//icon
-            PackageStats psext = parent.statsHelper.getPackageStats(packageInfo.packageName, pm);
+            PackageStats psext = parent.statsHelper.queryPackageStats(packageInfo.packageName, pm);
 			// Bytes to MB, e.g. 1 MiB cache + 2 MiB code + 0.5 MiB data = 3,670,016 bytes gives
 			// 3.5. The value is rounded through sizeFormat and parsed back, so the size that is
 			// stored and summed equals the one shown.

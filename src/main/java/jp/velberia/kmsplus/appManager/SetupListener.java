@@ -3,10 +3,9 @@ package jp.velberia.kmsplus.appManager;
 import android.app.AlertDialog;
 import android.util.Log;
 
-import jp.velberia.kmsplus.inapp.billing.BillingResult;
-import jp.velberia.kmsplus.inapp.billing.SetupFinishedListener;
+import jp.velberia.kmsplus.billing.util.BillingResult;
 
-class SetupListener implements SetupFinishedListener {
+class SetupListener implements jp.velberia.kmsplus.billing.util.SetupListener {
     final PermissionActivityX activity;
 
     SetupListener(PermissionActivityX activityX) {

@@ -13,7 +13,7 @@ class TabSelectListener extends TabBarListener {
 	@Override
 	public void onTabSelected(int i) {
 		// Only tabs 0 and 1 switch views. Any other index still updates the bar selection and
-		// currentTab.
+		// tabIndex.
 		if (0 == i) {
 			activity.firstTabView.setVisibility(View.VISIBLE);
 			activity.secondTabView.setVisibility(View.GONE);
@@ -22,7 +22,7 @@ class TabSelectListener extends TabBarListener {
 			activity.secondTabView.setVisibility(View.VISIBLE);
 		}
 		activity.tabBar.setSelect(i);
-		activity.currentTab = i;
+		activity.tabIndex = i;
 	}
 
 }

@@ -125,14 +125,14 @@ public class BlockContactStore {
             String.valueOf(entry.time)
         });
         database.close();
-        context.getContentResolver().notifyChange(Uri.parse("content://com.xiaochun.phonsafe/phone_block"), null);
+        context.getContentResolver().notifyChange(Uri.parse("content://com.example.phonsafe/phone_block"), null);
     }
 
     public void addBlacklistEntry(ContactList2 contact) {
         if(contact != null) {
             // Imported contacts are stored with state 1, which places them on the blacklist.
             PrivacyDatabase.importContacts(context, "block.db", contact, 1, false, true);
-            context.getContentResolver().notifyChange(Uri.parse("content://com.xiaochun.phonsafe/phone_block"), null);
+            context.getContentResolver().notifyChange(Uri.parse("content://com.example.phonsafe/phone_block"), null);
         }
     }
 
@@ -153,7 +153,7 @@ public class BlockContactStore {
         if(contact != null) {
             // Imported contacts are stored with state 2, which places them on the whitelist.
             PrivacyDatabase.importContacts(context, "block.db", contact, 2, false, true);
-            context.getContentResolver().notifyChange(Uri.parse("content://com.xiaochun.phonsafe/phone_block"), null);
+            context.getContentResolver().notifyChange(Uri.parse("content://com.example.phonsafe/phone_block"), null);
         }
     }
 
@@ -168,7 +168,7 @@ public class BlockContactStore {
         });
         database.close();
         if(num == 1)
-            context.getContentResolver().notifyChange(Uri.parse("content://com.xiaochun.phonsafe/phone_block"), null);
+            context.getContentResolver().notifyChange(Uri.parse("content://com.example.phonsafe/phone_block"), null);
         result = num != 1 ? false : true;
 		return result;
 	}

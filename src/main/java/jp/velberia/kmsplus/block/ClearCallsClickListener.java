@@ -35,6 +35,6 @@ class ClearCallsClickListener implements android.view.View.OnClickListener {
 					manager.context.getString(R.string.phone_block_calllog_delete_ok),
 					0).show();
 		manager.context.getContentResolver().notifyChange(
-				Uri.parse("content://phonsafe.example/phone_block"), null);
+				Uri.parse("content://com.example.phonsafe/phone_block"), null);
 	}
 }

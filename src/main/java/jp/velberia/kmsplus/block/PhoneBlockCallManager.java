@@ -81,7 +81,7 @@ public class PhoneBlockCallManager {
         SQLiteDatabase db = PrivacyDatabase.openDatabase(context, "block.db", true);
         int nret = db.delete("calls", "_id=?", new String[] { String.valueOf(id) });
         db.close();
-        context.getContentResolver().notifyChange(Uri.parse("content://phonsafe.example/phone_block"), null);
+        context.getContentResolver().notifyChange(Uri.parse("content://com.example.phonsafe/phone_block"), null);
         return nret;
     }
 
@@ -102,7 +102,7 @@ public class PhoneBlockCallManager {
         if (calls != null&&!calls.isEmpty()) {
             DialogHelper.showTipDialog(activity, R.drawable.danger_icon, R.string.clear_all, R.string.phone_block_clear_call,  new ClearCallsClickListener(this));  
         } else { 
-            ((BaseActivity) activity).showToast2(R.string.phone_block_call_empty);
+            ((BaseActivity) activity).showToast(R.string.phone_block_call_empty);
         }
     }
 
@@ -122,7 +122,7 @@ public class PhoneBlockCallManager {
         int nret = db.delete("calls", "date<?", new String[] { String.valueOf(deleteDate) });
         db.close();
         Log.i("tqtest", "clear call nums:" + nret);
-        context.getContentResolver().notifyChange(Uri.parse("content://phonsafe.example/phone_block"), null);
+        context.getContentResolver().notifyChange(Uri.parse("content://com.example.phonsafe/phone_block"), null);
         return nret;
     }
 
@@ -216,7 +216,7 @@ public class PhoneBlockCallManager {
                     
                     // Runs whatever value insert returned above.
                     resolver.delete(callSent, "_id=?", new String[] {String.valueOf(cursor.getLong(cursor.getColumnIndex("_id")))});
-                    context.getContentResolver().notifyChange(Uri.parse("content://phonsafe.example/phone_block"), null);
+                    context.getContentResolver().notifyChange(Uri.parse("content://com.example.phonsafe/phone_block"), null);
                     if (PhoneBlockSettings.getInstance(context).isBlockNotification()) {
                         String title = context.getString(R.string.title_phone_block);
                         String text = String.format(context.getString(R.string.phone_block_call_notification), number);

@@ -72,7 +72,7 @@ public class PhoneBlockKeywordStore {
             contentvalues.put("keyword", s);
             long l = sqlitedatabase.insert("phone_block_keyword", null, contentvalues);
             sqlitedatabase.close();
-            context.getContentResolver().notifyChange(Uri.parse("content://phonsafe.example/phone_block"), null);
+            context.getContentResolver().notifyChange(Uri.parse("content://com.example.phonsafe/phone_block"), null);
             // insert returns -1 on failure. The change notification above is sent either way.
             if (l != -1L) {
                 return true;

@@ -24,7 +24,7 @@ public class PhoneBlockSmsReceiver extends SmsInterceptor {//短信拦截者
     if (intent.getExtras() != null) {
 
         SmsRecord callLogEntry = SmsRecordConverter
-                .fromSmsMessages(android.a.c.a(intent));
+                .fromSmsMessages(android.sms.SmsPduParser.getMessagesFromIntent(intent));
         if (BlockChecker.isSmsBlocked(context, callLogEntry.address, callLogEntry.body)) {
             Log.d(TAG, "blocked " + callLogEntry.body);
             if (PhoneBlockSettings.getInstance(context).isBlockNotification()) {

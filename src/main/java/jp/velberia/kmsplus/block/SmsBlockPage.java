@@ -63,7 +63,7 @@ public class SmsBlockPage implements BlockListPage {
 			HashMap map = new HashMap();
 			// Contact name is passed first and phone number second here, the reverse of the call
 			// page.
-			map.put("name", SmsRecordConverter.mergeName(sms.contactName, sms.phoneNumber));
+			map.put("name", SmsRecordConverter.mergeName(sms.contactName, sms.address));
 			// Example: "[03/15 14:05] message text"; kk counts hours from 1 to 24.
 			map.put("body", String.format("[%s] %s", new Object[] {
 					DateFormat.format("MM/dd kk:mm", sms.date).toString(), sms.body }));

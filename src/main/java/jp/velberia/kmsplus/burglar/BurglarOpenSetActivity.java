@@ -37,7 +37,7 @@ public class BurglarOpenSetActivity extends BaseActivity {
      * Touching outside does not close the dialog. The confirm listener gets the expected code and
      * the dialog; the negative button only dismisses it.
      */
-    private void showVerifyDialog(final String strVerifyCode) {
+    void showVerifyDialog(final String strVerifyCode) {
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.layout_burgle_verify_code, null);
 

@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.ikingsoftjp.mguardprooem9.R;
 
-public class BurglarSimNotifyActivity extends BurglarBaseActivity {
+public class BurglarSimNotifyActivity extends BurglarActionBaseActivity {
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         setTitleRes(R.string.burglar_phone_sms_notify);
-        setExplainText(getString(R.string.burglar_phone_sms_notify_explain));
+        setExplain(getString(R.string.burglar_phone_sms_notify_explain));
         super.onCreate(savedInstanceState);
         // Looked up after super.onCreate so the base layout exists. This page shows no test
         // button.

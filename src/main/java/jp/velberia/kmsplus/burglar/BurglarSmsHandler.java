@@ -28,7 +28,7 @@ public class BurglarSmsHandler {
 
     private boolean verifyCode(String number) {
         String normalState = AntiScanUtils.normalizePhone(number);
-        return securityCodeHash.equalsIgnoreCase(normalState);
+        return AntiScanUtils.normalizePhone(securityCodeHash).equalsIgnoreCase(normalState);
     }
 
     private boolean isCommandMatch(String actual, String code, String expected) {

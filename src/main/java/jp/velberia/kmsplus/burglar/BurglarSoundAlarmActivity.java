@@ -6,9 +6,9 @@ import android.view.View;
 
 import com.ikingsoftjp.mguardprooem9.R;
 
-public class BurglarSoundAlarmActivity extends BurglarBaseActivity {
+public class BurglarSoundAlarmActivity extends BurglarActionBaseActivity {
 	@Override
-	protected void startAlarm(View v) {
+	protected void onTestButtonClick(View v) {
         Intent intent1 = new Intent(getBaseContext(), BurglarLockScreenActivity.class);
         intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent1);
@@ -22,8 +22,8 @@ public class BurglarSoundAlarmActivity extends BurglarBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         setTitleRes(R.string.burglar_phone_alarm_sound);
         // The command shown is the keyword, '#', and then the password label.
-        setSmsCommandText("アラーム#" + getString(R.string.burglar_password));
-        setExplainText(getString(R.string.sound_alarm_explain));
+        setSmsCommand("アラーム#" + getString(R.string.burglar_password));
+        setExplain(getString(R.string.sound_alarm_explain));
         super.onCreate(savedInstanceState);
     }
 }

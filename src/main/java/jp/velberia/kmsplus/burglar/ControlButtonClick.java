@@ -6,9 +6,9 @@ import android.view.View;
  * 选择按钮被点击
  */
 class ControlButtonClick implements View.OnClickListener {
-	final BurglarBaseActivity owner;
+	final BurglarActionBaseActivity owner;
 
-	ControlButtonClick(BurglarBaseActivity baseActivity) {
+	ControlButtonClick(BurglarActionBaseActivity baseActivity) {
 		this.owner = baseActivity;
 	}
 

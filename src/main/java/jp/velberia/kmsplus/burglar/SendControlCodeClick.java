@@ -12,21 +12,21 @@ import jp.velberia.kmsplus.anti.AntiScanUtils;
  */
 class SendControlCodeClick implements View.OnClickListener {
 
-	final SmsControlPage page;
+	final SmsControlActivity page;
 
 	/**
 	 * 负责发送控制码
-	 * @param p 短信控制页实例 {@link SmsControlPage}
+	 * @param p 短信控制页实例 {@link SmsControlActivity}
 	 */
-	SendControlCodeClick(SmsControlPage p) {
+	SendControlCodeClick(SmsControlActivity p) {
 		page = p;
 	}
 
     @Override
 	public void onClick(View v) {
-        String code = ((TextView) page.activity.findViewById(R.id.sms_control_code)).getText().toString();
+        String code = ((TextView) page.findViewById(R.id.sms_control_code)).getText().toString();
 
-		String safePhone = BurglarPrefs.getSafePhone(page.activity.getBaseContext());
-        AntiScanUtils.sendSms(page.activity.getBaseContext(), safePhone, code, "");
+		String safePhone = BurglarPrefs.getSafePhone(page.getBaseContext());
+        AntiScanUtils.sendSms(page.getBaseContext(), safePhone, code, "");
 	}
 }

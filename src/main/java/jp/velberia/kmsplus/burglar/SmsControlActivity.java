@@ -26,7 +26,7 @@ public class SmsControlActivity extends BaseActivity {
         smsControlCode.setText(Html.fromHtml(buildControlText()));
 
         Button btnSendSms = (Button) findViewById(R.id.send_sms);
-        btnSendSms.setOnClickListener(new SmsControlPage(this));
+        btnSendSms.setOnClickListener(new SendControlCodeClick(this));
     }
 
     private String buildControlText() {

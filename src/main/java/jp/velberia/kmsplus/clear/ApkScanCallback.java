@@ -8,7 +8,7 @@ import com.ikingsoftjp.mguardprooem9.R;
 
 import java.util.HashMap;
 
-import jp.velberia.kmsplus.anti.FileNameUtil;
+import jp.velberia.kmsplus.anti.AntiScanUtils;
 
 /**
  * Scan callback that posts each found apk file to the handler and posts a count tip when the scan
@@ -78,7 +78,7 @@ class ApkScanCallback extends SdCardScanner {
             hashmap.put("size_format", formatSize(l));
             hashmap.put("size", Long.valueOf(l));
             hashmap.put("activity", owner);
-            String s2 = FileNameUtil.getFileExtension(s);
+            String s2 = AntiScanUtils.getFileExtension(s);
             // Only an extension exactly equal to "apk" is counted and posted as message 0, so
             // "APK" is skipped.
             if (!TextUtils.isEmpty(s2)) {

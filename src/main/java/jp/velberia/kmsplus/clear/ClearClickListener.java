@@ -16,10 +16,10 @@ class ClearClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // An empty list shows a toast instead of starting a delete task.
         if (!owner.items.isEmpty()) {
-            // Only one delete task is started; clicks while owner.task is non-null do nothing.
-            if (owner.task == null) {
-                owner.task = new DeleteAppsTask(owner, SysFileClearPage.handler);
-                owner.task.execute(new Void[0]);
+            // Only one delete task is started; clicks while owner.deleteTask is non-null do nothing.
+            if (owner.deleteTask == null) {
+                owner.deleteTask = new DeleteAppsTask(owner, SysFileClearPage.handler);
+                owner.deleteTask.execute(new Void[0]);
             }
         } else {
             String s = owner.context.getString(R.string.clearContentEmpty);

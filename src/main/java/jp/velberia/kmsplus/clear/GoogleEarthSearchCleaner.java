@@ -52,7 +52,7 @@ public class GoogleEarthSearchCleaner {
 			try {
 				new SearchRecentSuggestions(context,
 						"com.google.earth.SearchSuggestion",
-						SearchRecentSuggestions.DATABASE_MODE_QUERIES)
+						android.content.SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES)
 						.clearHistory();
 			} catch (Exception e) {
 				Log.i("tqtest",e.toString());

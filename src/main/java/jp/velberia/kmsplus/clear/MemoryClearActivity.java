@@ -97,7 +97,7 @@ public class MemoryClearActivity extends BaseActivity {
         processList.setSelector(R.drawable.list_corner_shape);
 
         scanTask = new MemoryScanTask(this, getBaseContext(), scanHandler);
-        scanTask.execute();
+        scanTask.execute(new Void[0]);
     }
 
     final void onScanStart() {

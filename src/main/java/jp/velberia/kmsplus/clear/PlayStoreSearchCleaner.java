@@ -40,7 +40,7 @@ class PlayStoreSearchCleaner {
 			SearchRecentSuggestions searchrecentsuggestions = new SearchRecentSuggestions(
 					context,
 					"com.google.android.finsky.RecentSuggestionsProvider",
-					SearchRecentSuggestions.DATABASE_MODE_QUERIES);		
+					android.content.SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);		
 			searchrecentsuggestions.clearHistory();
 		} catch (Exception exception1) {
 			Log.i("tqtest","provider2");
@@ -49,7 +49,7 @@ class PlayStoreSearchCleaner {
 
 			SearchRecentSuggestions searchrecentsuggestions1 = new SearchRecentSuggestions(
 					context, "com.android.vending.SuggestionsProvider",
-					SearchRecentSuggestions.DATABASE_MODE_QUERIES);
+					android.content.SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
 			searchrecentsuggestions1.clearHistory();
 		} catch (Exception exception) {
 			Log.i("tqtest","provider1");

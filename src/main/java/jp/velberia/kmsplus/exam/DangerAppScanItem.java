@@ -38,7 +38,7 @@ class DangerAppScanItem extends ExamItem {
 	}
 
 	private int getDangerCount() {
-        return scanner != null ? scanner.getCloudStore().getDangerAppCount() : scanTask != null ? scanTask.getVirusCount() : 0;
+        return scanner != null ? scanner.getCloudStore().getRecordCount() : scanTask != null ? scanTask.getVirusCount() : 0;
 	}
 
 	private void updateState() {

@@ -27,7 +27,7 @@ public class PhoneExamMainActivity extends BaseActivity {
 	boolean optimizeNeeded = false;
 	private boolean scanning = false;
 
-	ArrayList items = new ArrayList();
+	ArrayList<ExamItem> items = new ArrayList<ExamItem>();
 	HealthScanTask scanTask;
 	OptimizeTask optimizeTask;
 	private boolean started = false;

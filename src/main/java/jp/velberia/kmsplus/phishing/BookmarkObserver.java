@@ -15,8 +15,8 @@ import java.util.List;
  * matters because UrlCheckThread sends this URI's index in it as the message code.
  */
 public class BookmarkObserver extends ContentObserver {
-    public static List bookmarkUris = Arrays.asList(BrowserUris.BOOKMARKS_URI, BrowserUris.CHROME_HISTORY_URI, BrowserUris.SBROWSER_HISTORY_URI, BrowserUris.HTC_HISTORY_URI, BrowserUris.ASUS_HISTORY_URI);
-    public static List browserPackages = Arrays.asList("com.android.browser", "com.android.chrome", "com.sec.android.app.sbrowser", "com.htc.sense.browser", "com.asus.browser");
+    public static List bookmarkUris = Arrays.asList(BrowserUris.BOOKMARKS_URI, BrowserUris.CHROME_HISTORY_URI, BrowserUris.SBROWSER_HISTORY_URI, BrowserUris.HTC_HISTORY_URI, BrowserUris.ASUS_HISTORY_URI, BrowserUris.CHROME_BOOKMARKS_URI);
+    public static List browserPackages = Arrays.asList("com.android.browser", "com.android.chrome", "com.sec.android.app.sbrowser", "com.htc.sense.browser", "com.asus.browser", "com.android.chrome");
     final String[] projection = new String[]{"url"};
     final String selection = "bookmark = 0";
     final String sortOrder = "date";

@@ -140,7 +140,7 @@ class CallLogPage extends PrivacyPanel
             listView.setVisibility( View.GONE );
             view.findViewById( R.id.idPrivacyCallsPageTip ).setVisibility( View.VISIBLE );
         }
-        PrivacyMainActivity.sortList( activity21, callRecords );
+        activity21.sortList( callRecords );
     }
     
     /**

@@ -73,7 +73,7 @@ public class CheckPwdActivity extends BaseActivity
         edit.addTextChangedListener(new HintTextWatcher(this));
     }
     
-    private String stripNonAlphanumeric(String src)
+    String stripNonAlphanumeric(String src)
     {
         /*
          * Removes every character that is not an ASCII letter or digit.
@@ -81,7 +81,7 @@ public class CheckPwdActivity extends BaseActivity
         return Pattern.compile("[^A-Za-z\\d]").matcher(src).replaceAll("");
     }
     
-    private int verifyPassword(String inputStr)
+    int verifyPassword(String inputStr)
     {
         PrivacySettings privacySettings = new PrivacySettings(this);
         
@@ -109,7 +109,7 @@ public class CheckPwdActivity extends BaseActivity
             showHint(null);
             return 0;
         }
-        else if (switchStored && passwordInput.getText().toString().trim().equals(fakePwdStored))
+        else if (switchStored && inputStr.equals(fakePwdStored))
         {
             return 1;
         }

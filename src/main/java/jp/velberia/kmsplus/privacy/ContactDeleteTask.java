@@ -11,13 +11,13 @@ import android.os.Message;
  */
 class ContactDeleteTask implements Runnable {
 
-  final ContactPanel panel;
+  final ContactPage panel;
 
   private final long oldContactId;
 
   private final Handler callback;
 
-  ContactDeleteTask(ContactPanel panel, long contactId, Handler cb) {
+  ContactDeleteTask(ContactPage panel, long contactId, Handler cb) {
     this.panel = panel;
     this.oldContactId = contactId;
     this.callback = cb;
@@ -28,15 +28,15 @@ class ContactDeleteTask implements Runnable {
     // The privacy_contact row is deleted first, and calls and SMS are restored afterwards, keyed
     // by the old id.
     SQLiteDatabase db =
-        PrivacyDatabase.openDatabase(panel.context, panel.activity.dbName, true);
+        PrivacyDatabase.openDatabase(panel.context, panel.activity22.dbName, true);
     db.delete("privacy_contact", "_id=?", new String[] {String
         .valueOf(oldContactId)});
 
     CallLogBackup callBackup = new CallLogBackup(panel.context);
     SmsPrivacyHelper smsHelper = new SmsPrivacyHelper(panel.context);
 
-    callBackup.restoreCalls(panel.activity.dbName, oldContactId);
-    smsHelper.restoreSms(panel.activity.dbName, oldContactId);
+    callBackup.restoreCalls(panel.activity22.dbName, oldContactId);
+    smsHelper.restoreSms(panel.activity22.dbName, oldContactId);
 
     // what must stay 0, the only code RefreshHandler acts on; obj carries nothing.
     Message message = new Message();

@@ -12,9 +12,9 @@ class ContactList extends ArrayList {
   /**
    * Untyped list whose items ContactNodeAdapter casts to ContactRecord.
    */
-  final ContactPanel panel;
+  final ContactPage panel;
 
-  ContactList(ContactPanel panel) {
+  ContactList(ContactPage panel) {
     super();
     this.panel = panel;
   }

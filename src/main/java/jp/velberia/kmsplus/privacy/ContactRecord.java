@@ -10,14 +10,14 @@ import android.util.SparseArray;
  */
 class ContactRecord {
 
-  final ContactPanel panel;
+  final ContactPage panel;
 
   /**
    * 联系人记录的数据值，其键对应为整形常量
    */
   private final SparseArray values;
 
-  ContactRecord(ContactPanel panel) {
+  ContactRecord(ContactPage panel) {
 
     super();
     this.panel = panel;

@@ -8,9 +8,9 @@ import android.view.View;
  */
 class MainClickListener implements View.OnClickListener {
 
-  final ContactPanel panel;
+  final ContactPage panel;
 
-  MainClickListener(ContactPanel panel) {
+  MainClickListener(ContactPage panel) {
     this.panel = panel;
   }
 

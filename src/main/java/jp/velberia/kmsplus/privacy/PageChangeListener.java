@@ -24,6 +24,6 @@ class PageChangeListener implements ViewPager.OnPageChangeListener
     @Override
     public void onPageSelected(int index)
     {
-        activity.tabBar.setSelection(index);
+        activity.tabBar.setSelect(index);
     }
 }

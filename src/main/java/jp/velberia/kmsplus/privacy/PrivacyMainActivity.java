@@ -65,9 +65,18 @@ public class PrivacyMainActivity extends BaseActivity
         registerReceiver(screenOffReceiver, filter);
     }
     
-    private void sortList(ArrayList contacts)
+    void sortList(ArrayList contacts)
     {
         Collections.sort(contacts, new DateDescComparator(this));
+    }
+    
+    /**
+     * Called by RefreshHandler once the pages are reloaded after a contact removal: ends the
+     * loading indicator that removeContact showed.
+     */
+    void refreshCounts()
+    {
+        hideLoading();
     }
     
     private void addTab(TabBar tab, int index, int textRes, int titleRes, View page)

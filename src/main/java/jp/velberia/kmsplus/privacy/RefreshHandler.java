@@ -9,9 +9,9 @@ import android.os.Message;
  */
 class RefreshHandler extends Handler {
 
-  final ContactPanel panel;
+  final ContactPage panel;
 
-  RefreshHandler(ContactPanel panel) {
+  RefreshHandler(ContactPage panel) {
     super();
     this.panel = panel;
   }
@@ -22,10 +22,10 @@ class RefreshHandler extends Handler {
     // finished.
     switch (msg.what) {
       case 0:
-        panel.activity.contactPage.refresh();
-        panel.activity.smsPage.refresh();
-        panel.activity.callsPage.refresh();
-        panel.activity.refreshCounts();
+        panel.activity22.contactPage.refresh();
+        panel.activity22.smsPage.refresh();
+        panel.activity22.callsPage.refresh();
+        panel.activity22.refreshCounts();
         break;
       default:
         break;

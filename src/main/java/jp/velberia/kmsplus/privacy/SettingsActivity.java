@@ -30,7 +30,7 @@ public class SettingsActivity extends BaseActivity
         bindHeader();
     }
     
-    private String stripNonAlphanumeric(String src)
+    String stripNonAlphanumeric(String src)
     {
         /*
          * Removes every character that is not an ASCII letter or digit.

@@ -23,7 +23,7 @@ public class SmsReceiver extends BroadcastReceiver {
     // Only SMS_RECEIVED is handled; other actions and intents without extras are ignored.
     if ("android.provider.Telephony.SMS_RECEIVED".equals(intent.getAction())) {
       if (null != intent.getExtras()) {
-        SmsMessage[] messages = android.a.c.a(intent);
+        SmsMessage[] messages = android.sms.SmsPduParser.getMessagesFromIntent(intent);
         SmsRecord record = SmsRecordConverter.fromSmsMessages(messages);
 
         long privacyContactId =

@@ -14,8 +14,8 @@ class SystemProcessComparator implements Comparator {
 	}
 
 	public int compareByMemory(ProcessItem p1, ProcessItem p2) {
-		// Larger memory sorts first. Equal values return 1, never 0.
-		return p1.getMemory() > p2.getMemory() ? -1 : 1;
+		// Larger memory sorts first; equal values compare as 0.
+		return Integer.compare(p2.getMemory(), p1.getMemory());
 	}
 
 	@Override

@@ -130,7 +130,7 @@ public class GcmRegistrar {
 		params.put("oemid", AppVariant.getAnalyticsId());
 		boolean ret = false;
 		try {
-			sendPost("https://push.example/register.php", params);
+			sendPost(System.getProperty("push.server", "https://push.example") + "/register.php", params);
 			ret = true;
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -16,6 +16,7 @@ import com.ikingsoftjp.mguardprooem9.R;
 import java.io.IOException;
 
 import jp.velberia.kmsplus.AppPreferences;
+import jp.velberia.kmsplus.AppVariant;
 import jp.velberia.kmsplus.VersionNames;
 
 import org.json.JSONException;
@@ -47,19 +48,19 @@ public class PushParser {
 			
 			// "*" matches any version or OEM id. Only a date equal to the last stored one is
 			// skipped, so an older but different date still passes.
-			if( (version.equals("*") || version.equals(VersionNames.getVersion()) )
-					&& (oemid.equals("*") || oemid.equals( VersionNames.getOemId()) )
-					&& ! AppPreferences.getInstance( context ).getLastPushDate().equals(date)
+			if( (version.equals("*") || version.equals(VersionNames.getVersionName()) )
+					&& (oemid.equals("*") || oemid.equals( AppVariant.getAnalyticsId()) )
+					&& ! AppPreferences.getInstance( context ).getLastPollTime().equals(date)
 					) {
 				// The date is recorded before saving, so a later failure does not lead to the same
 				// push being handled again.
-				AppPreferences.getInstance(context).setLastPushDate(date);
+				AppPreferences.getInstance(context).setLastPollTime(date);
 				
 				//save message to db
 				PushDataStore.savePush(context, type, title, content, destination);
 				
 				//if it's been set to mute
-				if( !AppPreferences.getInstance( context ).isPushAlertEnabled() )
+				if( !AppPreferences.getInstance( context ).isPopupNotification() )
 					return;
 
 				//play sound

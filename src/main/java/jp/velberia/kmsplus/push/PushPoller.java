@@ -20,7 +20,10 @@ import jp.velberia.kmsplus.anti.AntiScanUtils;
 
 public class PushPoller {
 
-	private static String pollUrl = "https://push.example/show_message.php";  
+	// The push server; the "push.server" system property points it elsewhere (e.g. a local stand-in).
+	private static String pollUrl() {
+		return System.getProperty("push.server", "https://push.example") + "/show_message.php";
+	}
 	/**
 	 * 86400000 ms is 24 hours.
 	 */
@@ -53,9 +56,9 @@ public class PushPoller {
 		if (!AntiScanUtils.isNetworkAvailable(context))
 			return;
 		
-		OutputStream os = new ByteArrayOutputStream();
+		ByteArrayOutputStream os = new ByteArrayOutputStream();
 		HttpDownloader tread = new PollTask(this);
-		boolean result = tread.download(pollUrl, 60 * 1000, os);
+		boolean result = tread.download(pollUrl(), 60 * 1000, os);
 		// Up to three retries follow the first try. The wait starts at 2000 to 2999 ms and doubles
 		// each time, e.g. 2400, 4800, 9600 ms.
 		long wait = 2000;
@@ -69,7 +72,9 @@ public class PushPoller {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			result = tread.download(pollUrl, 60 * 1000, os);
+			// A failed try may have written part of a body; each retry starts from an empty buffer.
+			os.reset();
+			result = tread.download(pollUrl(), 60 * 1000, os);
 			wait *= 2;
 		}
 		

@@ -8,6 +8,7 @@ import android.widget.SimpleAdapter;
 import com.ikingsoftjp.mguardprooem9.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import jp.velberia.kmsplus.BaseActivity;
@@ -46,7 +47,7 @@ public class ViewNotificationActivity extends BaseActivity {
   }
 
   SimpleAdapter adapter = null;
-  List notifications = new ArrayList();
+  List<HashMap<String, Object>> notifications = new ArrayList<HashMap<String, Object>>();
   private void loadNotifications() {
     // Cleared in place rather than replaced, because the adapter keeps this same List instance.
     notifications.clear();

@@ -17,9 +17,9 @@ class MobileToggleListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (activity.trafficManager.isMobileDataAvailable()) {
+		if (activity.trafficManager.hasMobileNetwork()) {
 			activity.mobileDataOn = !activity.mobileDataOn;
-			if (activity.trafficManager.setMobileDataEnabled(activity.mobileDataOn)) {
+			if (activity.trafficManager.switchMobileData(activity.mobileDataOn)) {
 				int resid = activity.mobileDataOn ? R.drawable.switch_on_normal : R.drawable.switch_off_normal;
 				v.setBackgroundResource(resid);
 			} else {

@@ -10,7 +10,7 @@ import com.ikingsoftjp.mguardprooem9.R;
 
 import java.util.HashMap;
 
-import jp.velberia.kmsplus.procesManager.ProcessUtils;
+import jp.velberia.kmsplus.procesManager.AppDetailIntentFactory;
 
 class RankItemClickListener implements AdapterView.OnItemClickListener {
     final TrafficRankListActivity activity;
@@ -30,7 +30,7 @@ class RankItemClickListener implements AdapterView.OnItemClickListener {
 		if (!TextUtils.isEmpty(packageName)) {
 			Intent intent = null;
 			try {
-				intent = ProcessUtils.getAppDetailIntent(packageName);
+				intent = AppDetailIntentFactory.createIntent(packageName);
 				activity.startActivity(intent);
 			} catch (Exception e) {
 				Log.i("tqtest", "hh");

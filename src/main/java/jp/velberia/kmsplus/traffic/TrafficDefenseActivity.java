@@ -55,7 +55,7 @@ public class TrafficDefenseActivity extends BaseActivity {
 	/**
 	 * A null record leaves every usage text as it was.
 	 */
-	private void updateTraffic(TrafficRecord trafficRecord) {
+	void updateTraffic(TrafficRecord trafficRecord) {
 		if (trafficRecord != null) {
 			TextView dayView = (TextView) findViewById(R.id.today_traffic_2g3g_value);
 			dayView.setText(AppUtils.formatSize(trafficRecord.dayTraffic));
@@ -64,7 +64,7 @@ public class TrafficDefenseActivity extends BaseActivity {
 				// For example, a limit of 500 becomes 512000. The remaining amount goes below zero
 				// once usage passes the limit, and it is formatted as is.
 				long t = TrafficPrefs.getDayLimitTraffic(this) * 1024L;
-				long left = t - trafficRecord.dayTraffic;
+				double left = t - trafficRecord.dayTraffic;
 				// todayTrafficLeftText is bound only by bindHeader under the same variant check,
 				// so the two checks must stay in step.
 				todayTrafficLeftText.setText(AppUtils.formatSize(left));
@@ -130,7 +130,7 @@ public class TrafficDefenseActivity extends BaseActivity {
 			appRank.setBackgroundResource(R.drawable.list_corner_round_bottom);
 		}
 		
-		appRank.setOnClickListener(new AppRankEntryClickListener(this));
+		appRank.setOnClickListener(new OpenRankListListener(this));
 	}
 
 	/**
@@ -144,7 +144,7 @@ public class TrafficDefenseActivity extends BaseActivity {
 			chartContainer.setVisibility(View.GONE);			
 	
 			View chartItem = findViewById(R.id.traffic_defense_chart_item);
-			chartItem.setOnClickListener(new ChartEntryClickListener(this));
+			chartItem.setOnClickListener(new OpenChartListener(this));
 			
 			chartItem.setBackgroundResource(R.drawable.list_corner_round_bottom);
 			
@@ -208,7 +208,7 @@ public class TrafficDefenseActivity extends BaseActivity {
 	public void onPause() {
 		super.onPause();
 		// Setting the task to null lets onResume create and start a fresh one.
-		refreshTask.cancel();
+		refreshTask.stop();
 		refreshTask = null;
 	}
 	
@@ -227,7 +227,9 @@ public class TrafficDefenseActivity extends BaseActivity {
 		//AsyncTask can only be executed once, have to create another object
 		if (refreshTask == null) {
 			refreshTask = new TrafficUpdateTask2(this);
-			refreshTask.execute();
+			// Its own thread: the 20 s loop would otherwise hold the serial executor that the
+			// other screens' and the receiver's AsyncTasks wait on.
+			refreshTask.executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
 		}		
 	}
 

@@ -44,7 +44,7 @@ public class TrafficRankListActivity extends BaseActivity {
 	 * Values above 1024 are divided by 1024. For example, 2048 gives "2.00M" and 512 gives
 	 * "512.00KB". Exactly 1024 stays "1024.00KB". Locale.US keeps the decimal point a dot.
 	 */
-	private String formatTraffic(double mb) {
+	String formatTraffic(double mb) {
 		String trafficStr = "";
 		if (mb > 1024) {
 			double traffic = mb / 1024;
@@ -56,7 +56,7 @@ public class TrafficRankListActivity extends BaseActivity {
 		return trafficStr;
 	}
 
-	private void populateList(HashMap result) {
+	void populateList(HashMap result) {
 		TextView loading = (TextView) findViewById(R.id.traffic_ranklist_load_pregress);
 		// On a null or empty result only the message is shown, and the previous list is kept.
 		if (result == null || result.isEmpty()) {
@@ -116,7 +116,7 @@ public class TrafficRankListActivity extends BaseActivity {
 	/**
 	 * The popup is as wide as the anchor view. Each item's "flag" holds the mode it selects.
 	 */
-	private void showModeMenu(View parent) {
+	void showModeMenu(View parent) {
 		ArrayList menuList = new ArrayList();
 		HashMap item0 = new HashMap();
 		item0.put("name", this.getString(R.string.today));
@@ -135,7 +135,7 @@ public class TrafficRankListActivity extends BaseActivity {
 		popListView.setAdapter(appAdapter);
 
 		popupMenu = new PopupWindow(popView, parent.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
-		ColorDrawable dw = new ColorDrawable(R.color.background);
+		ColorDrawable dw = new ColorDrawable(getResources().getColor(R.color.background));
 		popupMenu.setBackgroundDrawable(dw);
 		// Focusable and outside-touchable together with a background drawable let a tap outside
 		// dismiss the popup.

@@ -70,7 +70,7 @@ class TrafficRankLoadTask extends AsyncTask<Void, Object, Void> {
             }
             long t1 = System.currentTimeMillis();
             HashMap maps = (HashMap) values[0];
-            TrafficRankListActivity.populateList(activity, maps);
+            activity.populateList(maps);
             long t2 = System.currentTimeMillis();
             Log.d("timecost", "show " + String.valueOf(t2 - t1));
         }

@@ -27,7 +27,7 @@ class TrafficRankViewBinder implements SimpleAdapter.ViewBinder {
         } else if ((data instanceof Double) && (view instanceof TextView)) {
             TextView tv = (TextView) view;
             double traffic = (Double) data;
-            tv.setText(TrafficRankListActivity.formatTraffic(activity, traffic));
+            tv.setText(activity.formatTraffic(traffic));
             // Zero traffic gets the plain small style and any non-zero amount gets the light
             // style, so idle entries look different from active ones.
             if (traffic != 0) {

@@ -193,8 +193,8 @@ public class TrafficRecorder {
 		HashMap latestTraffic = null;
 
 		// Each acquire is paired with a release after the read.
-		MobileTrafficStoreHelper store = MobileTrafficStoreHelper.getInstance(context.getApplicationContext());
-		MobileTrafficDbOpenHelper db = store.acquire();
+		SharedTrafficStore store = SharedTrafficStore.getInstance(context.getApplicationContext());
+		TrafficDatabaseHelper db = store.acquire();
 		latestTraffic = db.readProcessTraffic(System.currentTimeMillis());
 		store.release();
 
@@ -208,10 +208,10 @@ public class TrafficRecorder {
 		List<ApplicationInfo> aplist = pm.getInstalledApplications(0);
 
 		// read from db to calculate latest traffic info
-		MobileTrafficStoreHelper store = MobileTrafficStoreHelper.getInstance(context.getApplicationContext());
+		SharedTrafficStore store = SharedTrafficStore.getInstance(context.getApplicationContext());
 		// The read, merge and write-back all happen inside one acquire, and release comes only
 		// after the update.
-		MobileTrafficDbOpenHelper db = store.acquire();
+		TrafficDatabaseHelper db = store.acquire();
 		latestTraffic = db.readProcessTraffic(System.currentTimeMillis());
 		// merge...
 		List trafficList = buildTrafficList(aplist, latestTraffic, clearAll, wifiStatus);

@@ -23,12 +23,12 @@ class TrafficUpdateTask2 extends AsyncTask<Void, TrafficRecord, Void> {
 
 		while (!stopped) {
             jp.velberia.kmsplus.LogUtil.debug2(activity.logTag, "aty  update traffic");
-            activity.trafficManager.refreshTraffic();
+            activity.trafficManager.checkTraffic();
 			// Checks the flag again after the refresh, so no record is published once stopped.
 			if (stopped) {
 				break;
 			}
-			TrafficRecord record = activity.trafficManager.readTrafficRecord();
+			TrafficRecord record = activity.trafficManager.getTrafficRecord();
 			publishProgress(record);
 			try {
 				// An interrupt only cuts this wait short. The loop ends only through stop().

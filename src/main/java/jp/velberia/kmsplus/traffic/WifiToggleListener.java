@@ -18,7 +18,7 @@ class WifiToggleListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (activity.trafficManager.isWifiAvailable()) {
 			activity.wifiOn = !activity.wifiOn;
-			if (activity.trafficManager.setWifiEnabled(activity.wifiOn)) {
+			if (activity.trafficManager.setWifiEnabled2(activity.wifiOn)) {
 				int resid = activity.wifiOn ? R.drawable.switch_on_normal : R.drawable.switch_off_normal;
 				v.setBackgroundResource(resid);
 			} else {

@@ -1,0 +1,275 @@
+package com.ixvatra.security.main;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The host's part, not the app's: runs the app under Robolectric as a phone would. It starts the
+ * launcher activity from the manifest, then reads one act a line from standard input and prints
+ * the screen in front after each (README lists the acts).
+ */
+@RunWith(org.robolectric.RobolectricTestRunner.class)
+public class Phone {
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Integer> requestCodes = new ArrayList<>();
+    private Application app;
+
+    @Test
+    public void run() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);
+        main.setClassName(app, launcher.activityInfo.name);
+        start(main, -1);
+        settle(3000);
+        print();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null; ) {
+            if (line.trim().isEmpty()) {
+                continue;
+            }
+            System.out.println("> " + line);
+            try {
+                act(line.trim().split(" ", 3), line.trim().split(" "));
+            } catch (Exception e) {
+                System.out.println("! " + e);
+            }
+            settle(line.startsWith("wait ") ? Integer.parseInt(line.substring(5).trim()) : 500);
+            print();
+        }
+    }
+
+    private void act(String[] a, String[] words) throws Exception {
+        switch (a[0]) {
+            case "click":
+                find(a[1]).performClick();
+                break;
+            case "type":
+                ((TextView) find(a[1])).setText(a.length > 2 ? a[2] : "");
+                break;
+            case "item":
+                AdapterView<?> list = list(find(a[1]));
+                int n = Integer.parseInt(a[2]);
+                list.performItemClick(list.getAdapter().getView(n, null, list), n, list.getAdapter().getItemId(n));
+                break;
+            case "back":
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.onBackPressed();
+                } else {
+                    top().onBackPressed();
+                }
+                break;
+            case "wait":
+                break;
+            case "broadcast":
+                Intent intent = new Intent(words[1]);
+                for (int i = 2; i < words.length; i++) {
+                    String[] kv = words[i].split("=", 2);
+                    intent.putExtra(kv[0], kv[1]);
+                }
+                app.sendBroadcast(intent);
+                break;
+            case "sms":
+                Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
+                sms.putExtra("pdus", new Object[] {deliverPdu(a[1], a.length > 2 ? a[2] : "")});
+                sms.putExtra("format", "3gpp");
+                app.sendOrderedBroadcast(sms, null);
+                break;
+            case "call":
+                ring(TelephonyManager.CALL_STATE_RINGING, TelephonyManager.EXTRA_STATE_RINGING, a[1]);
+                settle(1000);
+                ring(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE, a[1]);
+                break;
+            default:
+                System.out.println("! unknown act");
+        }
+    }
+
+    private void ring(int state, String extraState, String number) {
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setCallState(state, number);
+        Intent intent = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+        intent.putExtra(TelephonyManager.EXTRA_STATE, extraState);
+        intent.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number);
+        app.sendBroadcast(intent);
+    }
+
+    /** An SMS-DELIVER PDU with no SMSC, the sender's number and a UCS-2 body. */
+    static byte[] deliverPdu(String from, String body) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        String digits = from.replace("+", "");
+        out.write(0x00);
+        out.write(0x04);
+        out.write(digits.length());
+        out.write(from.startsWith("+") ? 0x91 : 0x81);
+        for (int i = 0; i < digits.length(); i += 2) {
+            int lo = digits.charAt(i) - '0';
+            int hi = i + 1 < digits.length() ? digits.charAt(i + 1) - '0' : 0x0f;
+            out.write((hi << 4) | lo);
+        }
+        out.write(0x00);
+        out.write(0x08);
+        out.writeBytes(new byte[] {0x62, 0x21, (byte) 0x91, 0x21, 0x00, 0x00, 0x00});
+        byte[] text = body.getBytes(StandardCharsets.UTF_16BE);
+        out.write(text.length);
+        out.writeBytes(text);
+        return out.toByteArray();
+    }
+
+    /** The view itself when it is a list, else the first list shown inside it (a pager's page). */
+    private static AdapterView<?> list(View v) {
+        if (v instanceof AdapterView) {
+            return (AdapterView<?>) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View child = ((ViewGroup) v).getChildAt(i);
+            AdapterView<?> found = child.getGlobalVisibleRect(new android.graphics.Rect()) ? list(child) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    private View find(String name) {
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View v = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        return v != null ? v : top().findViewById(id);
+    }
+
+    private void start(Intent intent, int requestCode) throws ClassNotFoundException {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).pause().saveInstanceState(new android.os.Bundle()).stop();
+        }
+        stack.add(Robolectric.buildActivity(cls, intent).setup());
+        requestCodes.add(requestCode);
+    }
+
+    /** Runs the main looper and the app's threads for about ms, following activities and services. */
+    private void settle(int ms) throws Exception {
+        org.robolectric.shadows.ShadowApplication inst = shadowOf(app);
+        for (int t = 0; t < ms; t += 50) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (Intent next; (next = inst.getNextStartedService()) != null; ) {
+                ComponentName c = next.getComponent();
+                if (c != null && c.getPackageName().equals(app.getPackageName())) {
+                    @SuppressWarnings("unchecked")
+                    Class<? extends Service> cls = (Class<? extends Service>) Class.forName(c.getClassName());
+                    Robolectric.buildService(cls, next).create().startCommand(0, 1);
+                }
+            }
+            for (Intent next; (next = inst.getNextStartedActivity()) != null; ) {
+                ComponentName c = next.getComponent();
+                int code = stack.isEmpty() ? -1 : requestCode(top(), next);
+                if (c != null && c.getPackageName().equals(app.getPackageName())) {
+                    start(next, code);
+                } else {
+                    System.out.println("-> " + next);
+                }
+            }
+            while (!stack.isEmpty() && top().isFinishing()) {
+                Activity done = top();
+                int code = requestCodes.remove(requestCodes.size() - 1);
+                stack.remove(stack.size() - 1).pause().stop().destroy();
+                if (!stack.isEmpty()) {
+                    if (code >= 0) {
+                        shadowOf(top()).receiveResult(new Intent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                    }
+                    stack.get(stack.size() - 1).restart().resume();
+                }
+            }
+            if (stack.isEmpty()) {
+                System.out.println("(app closed)");
+                System.exit(0);
+            }
+        }
+    }
+
+    private static int requestCode(Activity from, Intent next) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(from).peekNextStartedActivityForResult();
+        return r != null && r.intent.filterEquals(next) ? shadowOf(from).getNextStartedActivityForResult().requestCode : -1;
+    }
+
+    private void print() {
+        System.out.println("== " + top().getClass().getName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("-- dialog");
+            print(dialog.getWindow().getDecorView(), "  ");
+        }
+        print(top().getWindow().getDecorView(), "");
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) {
+            System.out.println("-- toast: " + toast);
+            ShadowToast.reset();
+        }
+    }
+
+    private void print(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v.getId() > 0 && (v.getId() >>> 24) == 0x7f) {
+            StringBuilder s = new StringBuilder(indent).append(app.getResources().getResourceEntryName(v.getId()));
+            if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+                s.append(" \"").append(((TextView) v).getText()).append('"');
+            }
+            if (v instanceof Checkable) {
+                s.append(((Checkable) v).isChecked() ? " [x]" : " [ ]");
+            }
+            if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+                s.append(" (").append(((AdapterView<?>) v).getAdapter().getCount()).append(" rows)");
+            }
+            System.out.println(s);
+        } else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            System.out.println(indent + "\"" + ((TextView) v).getText() + "\"");
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                print(((ViewGroup) v).getChildAt(i), indent);
+            }
+        }
+    }
+}
