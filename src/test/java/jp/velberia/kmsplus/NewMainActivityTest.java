@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ikingsoftjp.mguardprooem9.R;
@@ -58,6 +59,9 @@ public class NewMainActivityTest {
         GridView grid = (GridView) pager.getChildAt(0);
         grid.performItemClick(null, 0, 0);
         assertEquals(AntiScanMainActivity.class.getName(), next());
+        pager.setCurrentItem(1);
+        assertEquals(R.drawable.page_point_selected,
+                shadowOf(((ImageView) activity.pointViews.get(1)).getBackground()).getCreatedFromResId());
 
         TextView tip = (TextView) activity.findViewById(R.id.try_day_tip_text);
         assertEquals(String.format(activity.getString(R.string.try_day_left), 14), tip.getText().toString());

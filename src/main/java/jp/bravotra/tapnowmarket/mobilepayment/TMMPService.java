@@ -1267,6 +1267,9 @@ public class TMMPService extends Service implements ServiceConnection, ITMMPServ
 		appPublicKey = strPublicKey;
 		Intent intent = new Intent();
 		intent.setAction(InternalConst.TMMPS_ACTON);
+		// A service intent must be explicit (API 21+): bind the package that serves the action.
+		java.util.List<android.content.pm.ResolveInfo> services = context.getPackageManager().queryIntentServices(intent, 0);
+		if (!services.isEmpty()) intent.setPackage(services.get(0).serviceInfo.packageName);
 		mInitialized = this.bindService(intent, this, Service.BIND_AUTO_CREATE);
 		result = mInitialized;
 		return result;

@@ -22,8 +22,7 @@ class UnlockClick implements View.OnClickListener {
 		EditText passwordEdit = (EditText) lockScreen.view
 				.findViewById(R.id.burglar_lock_screen_password);
 		String password = passwordEdit.getText().toString().trim();
-		if (password.length() > 0
-				&& password.equals(BurglarPrefs.getUnlockPassword(lockScreen.context))) {
+		if (password.equals(BurglarPrefs.getUnlockPassword(lockScreen.context))) {
 			BurglarPrefs.setBurglarLockScreen(lockScreen.context, false);
 			lockScreen.context.sendBroadcast(new Intent("finishView"));
 		} else {

@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -40,8 +41,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.HashMap;
+import java.util.Properties;
 import java.util.concurrent.Callable;
 
 import com.drarivik.duba.ibattery.dependence.AppContext;
@@ -172,30 +175,56 @@ public class AntiScanTest {
         assertEquals(1, ScanRecordStore.getInstance(app).getRecordCount());
     }
 
-    @Test
-    public void dangerListRowUninstallsApp() throws Exception {
+    void record(String pkg, String path, boolean installed, PsOperatorType op) {
         AppScanInfo info = new AppScanInfo();
-        info.packageName = "com.example.bad";
-        info.filePath = install("com.example.bad", "x");
-        info.installed = true;
+        info.packageName = pkg;
+        info.filePath = path;
+        info.installed = installed;
         info.verdict = new ScanVerdict();
-        info.verdict.operator = PsOperatorType.ePSOperator_UnInstall;
-        ScanRecordStore.getInstance(app).addRecord(info.filePath, info);
+        info.verdict.operator = op;
+        ScanRecordStore.getInstance(app).addRecord(path, info);
+    }
+
+    int row(ListView list, String path) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (path.equals(((HashMap) list.getAdapter().getItem(i)).get("filepath"))) return i;
+        }
+        return -1;
+    }
+
+    @Test
+    public void dangerListRowsUninstallAppAndDeleteApkFile() throws Exception {
+        String installed = install("com.example.bad", "x");
+        record("com.example.bad", installed, true, PsOperatorType.ePSOperator_UnInstall);
+        // An APK file on storage: this build's own resource package is a parseable archive.
+        Properties config = new Properties();
+        config.load(getClass().getResourceAsStream("/com/android/tools/test_config.properties"));
+        File apk = new File(app.getFilesDir(), "found.apk");
+        Files.copy(new File(config.getProperty("android_resource_apk")).toPath(), apk.toPath());
+        record(app.getPackageName(), apk.getPath(), false, PsOperatorType.ePSOperator_Delete);
 
         DangerAppActivity a = Robolectric.buildActivity(DangerAppActivity.class).setup().get();
-        await(() -> a.listView.getAdapter().getCount() == 1);
-        a.listView.performItemClick(null, 0, 0);
+        await(() -> a.listView.getAdapter().getCount() == 2);
+        int i = row(a.listView, installed);
+        a.listView.performItemClick(null, i, i);
         Intent delete = next();
         assertEquals(Intent.ACTION_DELETE, delete.getAction());
         assertEquals(Uri.parse("package:com.example.bad"), delete.getData());
+
+        i = row(a.listView, apk.getPath());
+        a.listView.performItemClick(null, i, i);
+        assertTrue(!apk.exists());
+        assertEquals(1, ScanRecordStore.getInstance(app).getRecordCount());
     }
 
     @Test
     public void installOfflineOfEicarLogsDangerShowsDialogAndLogRowDeletes() throws Exception {
         install("com.example.eicar", EICAR);
         offline();
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.eicar"))
-                .setPackage(app.getPackageName()));
+        // Robolectric drops manifest-filter data on delivery, so the system's broadcast is handed to
+        // the receiver the manifest matches for it.
+        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.eicar"));
+        shadowOf(app).getReceiversForIntent(added).get(0).onReceive(app, added);
         Intent dialog = null;
         for (int i = 0; i < 100 && dialog == null; i++) {
             Thread.sleep(50);
@@ -205,8 +234,9 @@ public class AntiScanTest {
         assertEquals(DangerAppDialog.class.getName(), dialog.getComponent().getClassName());
         assertEquals("com.example.eicar", dialog.getStringExtra("packageName"));
         DangerAppDialog d = Robolectric.buildActivity(DangerAppDialog.class, dialog).setup().get();
-        d.dialog.findViewById(R.id.positive_button).performClick();
-        assertEquals(Uri.parse("package:com.example.eicar"), next().getData());
+        // The Uninstall button is the dialog layout's own positive_button (the list row holds another).
+        ((ViewGroup) d.dialog.findViewById(R.id.danger_dialog_listview).getParent()).getChildAt(2).performClick();
+        assertEquals(Uri.parse("package:com.example.eicar"), shadowOf(d).getNextStartedActivity().getData());
 
         // The defence log lists the row; its tip dialog deletes it.
         DefenseLogActivity log = Robolectric.buildActivity(DefenseLogActivity.class).setup().get();

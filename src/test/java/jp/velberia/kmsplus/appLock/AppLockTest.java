@@ -57,7 +57,6 @@ public class AppLockTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace()); //DBG
         prefs = AppPreferences.getInstance(app);
         new PrivacySettings(app).putString("password", md5("1234"));
         PackageManager pm = app.getPackageManager();
@@ -204,6 +203,7 @@ public class AppLockTest {
         prefs.setInvaderPwdError(1); // limit: 2 wrong tries
         Intent i = new Intent(app, AppLockLayerActivity.class).putExtra("pkg", BANK);
         AppLockLayerActivity a = Robolectric.buildActivity(AppLockLayerActivity.class, i).setup().get();
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId()); // the front camera
         EditText pwd = (EditText) a.findViewById(R.id.app_lock_layer_pwd);
         pwd.setText("0000");
         a.findViewById(R.id.app_lock_layer_ok).performClick();

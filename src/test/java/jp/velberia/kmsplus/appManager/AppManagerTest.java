@@ -50,7 +50,6 @@ public class AppManagerTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace()); //DBG
         install(NOTES, 0, Manifest.permission.ACCESS_FINE_LOCATION);
         install(SYS, ApplicationInfo.FLAG_SYSTEM, Manifest.permission.ACCESS_FINE_LOCATION);
     }

@@ -29,6 +29,7 @@ import java.util.List;
 import jp.velberia.kmsplus.PhoneSafeService;
 import jp.velberia.kmsplus.privacy.SystemStore;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,12 @@ public class BlockIncomingTest {
         app = RuntimeEnvironment.getApplication();
         BlockScreensTest.resetSingletons();
         settings = PhoneBlockSettings.getInstance(app);
+    }
+
+    /** Leaves no cached lists or settings behind for other areas' tests. */
+    @After
+    public void tearDown() throws Exception {
+        BlockScreensTest.resetSingletons();
     }
 
     void list(String number, int state, int scope) {
@@ -86,10 +93,11 @@ public class BlockIncomingTest {
         Robolectric.buildService(PhoneSafeService.class).create();
 
         ringAndLog("0311112222", CallLog.Calls.MISSED_TYPE, 0);
-        await(() -> query(app, "SELECT number FROM calls").equals("0311112222;"));
-        assertEquals(0, callLogSize());
+        await(() -> lastNotification() != null);
         assertEquals(app.getString(com.ikingsoftjp.mguardprooem9.R.string.phone_block_call_notification, "0311112222"),
                 lastNotification());
+        assertEquals("0311112222;", query(app, "SELECT number FROM calls"));
+        assertEquals(0, callLogSize());
 
         ringAndLog("0399990000", CallLog.Calls.INCOMING_TYPE, 2);
         await(() -> query(app, "SELECT phone_num, state FROM privacy_contact WHERE phone_num='0399990000'")

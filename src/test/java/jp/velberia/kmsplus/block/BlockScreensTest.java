@@ -35,6 +35,7 @@ import jp.velberia.kmsplus.NewMainActivity;
 import jp.velberia.kmsplus.PhoneSafeService;
 import jp.velberia.kmsplus.privacy.PrivacyDatabase;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,8 +52,14 @@ public class BlockScreensTest {
     Application app;
     long now = System.currentTimeMillis();
 
-    /** The block singletons keep their first context and caches; every test starts without them. */
+    /**
+     * The block singletons keep their first context and caches; every test starts and ends without
+     * them, after the block worker threads still running (they recreate them) have finished.
+     */
     static void resetSingletons() throws Exception {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getName().startsWith("jp.velberia.kmsplus.block.")) t.join(5000);
+        }
         for (Class<?> c : new Class<?>[] {PhoneBlockSettings.class, BlockContactStore.class, BlockChecker2.class,
                 PhoneBlockSmsManager.class, PhoneBlockCallManager.class, PhoneBlockKeywordStore.class}) {
             for (Field f : c.getDeclaredFields()) {
@@ -102,6 +109,12 @@ public class BlockScreensTest {
         resetSingletons();
     }
 
+    /** Leaves no cached lists or settings behind for other areas' tests. */
+    @After
+    public void tearDown() throws Exception {
+        resetSingletons();
+    }
+
     PhoneBlockMainActivity openHome() {
         return Robolectric.buildActivity(PhoneBlockMainActivity.class).setup().get();
     }
@@ -111,7 +124,7 @@ public class BlockScreensTest {
     }
 
     @Test
-    public void homeShowsPagesPrunesOldHistoryFollowsSwipesAndOpensSettings() throws Exception {
+    public void shortcutOpensHomeWithPagesPrunesOldHistoryFollowsSwipesSettingsAndReload() throws Exception {
         exec(app, "INSERT INTO sms(address, body, date) VALUES ('0311112222', 'old', ?), ('0311112222', 'new', ?)",
                 now - 40 * DAY, now - DAY);
         exec(app, "INSERT INTO calls(number, date) VALUES ('0311112222', ?)", now - 40 * DAY);

@@ -25,6 +25,7 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowServiceManager;
@@ -45,12 +47,16 @@ import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import jp.velberia.kmsplus.AppPreferences;
+import jp.velberia.kmsplus.NewMainActivity;
 import jp.velberia.kmsplus.PhoneSafeService;
+import jp.velberia.kmsplus.SquareViewPager;
 import jp.velberia.kmsplus.anti.AntiBroadcastReceiver;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,8 +69,11 @@ public class BurglarTest {
     TelephonyManager tm;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        Field prefs = AppPreferences.class.getDeclaredField("instance");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
         tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
         shadowOf(tm).setSubscriberId("440101234567890");
@@ -139,8 +148,16 @@ public class BurglarTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void mainScreenOpensSetupOrCommandSheetPagesHandleSettingsAndStartsService() throws Exception {
-        BurglarMainActivity main = Robolectric.buildActivity(BurglarMainActivity.class).setup().get();
+        NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(app).getNextStartedService() != null) {
+        }
+        ((GridView) ((SquareViewPager) home.findViewById(R.id.main_viewpager)).getChildAt(0)).performItemClick(null, 2, 2);
+        Intent shortcut = shadowOf(app).getNextStartedActivity();
+        assertEquals(BurglarMainActivity.class.getName(), shortcut.getComponent().getClassName());
+        BurglarMainActivity main = Robolectric.buildActivity(BurglarMainActivity.class, shortcut).setup().get();
         await(() -> {
             Intent s = shadowOf(app).peekNextStartedService();
             return s != null && PhoneSafeService.class.getName().equals(s.getComponent().getClassName());
@@ -245,6 +262,12 @@ public class BurglarTest {
         clickRow(list, 2);
         assertTrue(BurglarPrefs.isSimChangeLockScreen(app));
 
+        clickRow(list, 3);
+        Dialog change = ShadowDialog.getLatestDialog();
+        ((EditText) change.findViewById(R.id.password)).setText("thief123");
+        change.findViewById(R.id.positive_button).performClick();
+        assertEquals(BurglarOpenSet1Activity.class.getName(), next());
+
         clickRow(list, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.password)).setText("wrong1");
@@ -316,7 +339,7 @@ public class BurglarTest {
         type(h, R.id.burglar_handle_password, "thief123");
         ListView list = h.findViewById(R.id.burglar_handle_listview);
         View[] rows = new View[4];
-        for (int i : new int[] {0, 2, 3}) {
+        for (int i : new int[] {0, 1, 2, 3}) {
             rows[i] = list.getAdapter().getView(i, null, list);
             ((CheckBox) rows[i].findViewById(R.id.layout_burglar_handle_listview_item_checkbox)).setChecked(true);
         }
@@ -328,9 +351,11 @@ public class BurglarTest {
 
         BurglarSession.getInstance().parseResponse(lost, "Response#ロック#2");
         BurglarSession.getInstance().parseResponse(lost, "Response#位置#2#35.6#139.7");
+        BurglarSession.getInstance().parseResponse(lost, "Response#アラーム#3");
         ShadowLooper.idleMainLooper(BurglarAlarmTask.CHECK_INTERVAL, TimeUnit.MILLISECONDS);
         assertEquals(app.getString(R.string.handle_succeed), text(rows[0], R.id.layout_burglar_handle_listview_item_detail));
         assertTrue(text(rows[2], R.id.layout_burglar_handle_listview_item_detail).contains("35.6"));
+        assertEquals(app.getString(R.string.handle_failed), text(rows[1], R.id.layout_burglar_handle_listview_item_detail));
         ShadowLooper.idleMainLooper(BurglarAlarmTask.TIMEOUT, TimeUnit.MILLISECONDS);
         assertEquals(app.getString(R.string.handle_timeout), text(rows[3], R.id.layout_burglar_handle_listview_item_detail));
         assertNull(h.alarmTask);
@@ -371,6 +396,11 @@ public class BurglarTest {
         await(() -> shadowOf(app.getContentResolver()).getDeletedUris().contains(Uri.parse("content://sms")));
         receiveSms(SAFE_SENDER, "解除#open1234");
         assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "finishView".equals(i.getAction())));
+
+        receiveSms(STRANGER, "アラーム#thief123");
+        assertTrue(shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> "jp.velberia.kmsplus.burglar.alarm".equals(i.getAction()) && i.getBooleanExtra("start", false)));
+        assertEquals(BurglarLockScreenActivity.class.getName(), next());
 
         receiveSms(SAFE_SENDER, "ロック#wrongpw");
         assertEquals(2, passedOn);

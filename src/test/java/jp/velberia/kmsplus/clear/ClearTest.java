@@ -82,7 +82,6 @@ public class ClearTest {
         app = RuntimeEnvironment.getApplication();
         ReflectionHelpers.setStaticField(AppPreferences.class, "instance", null);
         PssShadow.pss.clear();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.err.println("UNCAUGHT in " + t); e.printStackTrace(); });
         cache(app.getPackageName(), 0);
     }
 

@@ -60,7 +60,6 @@ public class ProcessManagerTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace()); //DBG
         am = app.getSystemService(ActivityManager.class);
         install(NOTES, 0);
         install(SYS, ApplicationInfo.FLAG_SYSTEM);

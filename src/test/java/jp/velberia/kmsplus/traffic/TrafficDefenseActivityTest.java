@@ -64,6 +64,9 @@ public class TrafficDefenseActivityTest {
         assertEquals("2.00 MB", text(a, R.id.today_traffic_2g3g_value));
         assertEquals("2.00 MB", text(a, R.id.month_traffic_2g3g_value));
         assertEquals("8.00 MB", text(a, R.id.month_left_2g3g_traffic));
+        boolean wifi = a.wifiOn;
+        a.findViewById(R.id.fragment_traffic_defense_wifi_switch).findViewById(R.id.layout_limage_mtext_rimage_rimage).performClick();
+        assertEquals(!wifi, a.getSystemService(android.net.wifi.WifiManager.class).isWifiEnabled());
 
         a.findViewById(R.id.fragment_traffic_defense_app_ranklist).performClick();
         assertEquals(TrafficRankListActivity.class.getName(),
