@@ -49,6 +49,13 @@ public class Phone {
     @Test
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // The servers the app talks to, on this machine; -Dphone.malware and -Dphone.phishing list
+        // what the cloud scan and URL check call bad (comma-separated MD5s and hosts).
+        jp.kms.auth.LicenseServerStandIn.start();
+        example.update.UpdateServerStandIn.start(300, new byte[0]);
+        example.push.PushServerStandIn.start();
+        example.cloudscan.CloudScanServerStandIn.start(setting("phone.malware"));
+        example.phishing.PhishingServerStandIn.start(setting("phone.phishing"));
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);
@@ -70,6 +77,11 @@ public class Phone {
             settle(line.startsWith("wait ") ? Integer.parseInt(line.substring(5).trim()) : 500);
             print();
         }
+    }
+
+    private static String[] setting(String name) {
+        String value = System.getProperty(name, "");
+        return value.isEmpty() ? new String[0] : value.split(",");
     }
 
     private void act(String[] a, String[] words) throws Exception {
@@ -180,9 +192,9 @@ public class Phone {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         if (!stack.isEmpty()) {
-            stack.get(stack.size() - 1).pause().saveInstanceState(new android.os.Bundle()).stop();
+            stack.get(stack.size() - 1).windowFocusChanged(false).pause().saveInstanceState(new android.os.Bundle()).stop();
         }
-        stack.add(Robolectric.buildActivity(cls, intent).setup());
+        stack.add(Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true));
         requestCodes.add(requestCode);
     }
 
@@ -217,7 +229,7 @@ public class Phone {
                     if (code >= 0) {
                         shadowOf(top()).receiveResult(new Intent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
                     }
-                    stack.get(stack.size() - 1).restart().resume();
+                    stack.get(stack.size() - 1).restart().resume().windowFocusChanged(true);
                 }
             }
             if (stack.isEmpty()) {

@@ -329,7 +329,7 @@ public class BurglarTest {
     }
 
     @Test
-    public void remoteControlSendsCommandsAndShowsReplies() {
+    public void remoteControlSendsCommandsAndShowsReplies() throws Exception {
         String lost = "08011112222";
         BurglarHandleActivity h = Robolectric.buildActivity(BurglarHandleActivity.class).setup().get();
         h.findViewById(R.id.burglar_handle_startbutton).performClick();
@@ -349,15 +349,17 @@ public class BurglarTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(app.getString(R.string.sended_code), text(rows[0], R.id.layout_burglar_handle_listview_item_detail));
 
-        BurglarSession.getInstance().parseResponse(lost, "Response#ロック#2");
-        BurglarSession.getInstance().parseResponse(lost, "Response#位置#2#35.6#139.7");
+        // Lock gets no answer, alarm answers "failed", locate answers with a position, wipe's SMS is not sent.
+        lastSms().getSentIntent().send(app, SmsManager.RESULT_ERROR_GENERIC_FAILURE, null);
         BurglarSession.getInstance().parseResponse(lost, "Response#アラーム#3");
+        BurglarSession.getInstance().parseResponse(lost, "Response#位置#2#35.6#139.7");
         ShadowLooper.idleMainLooper(BurglarAlarmTask.CHECK_INTERVAL, TimeUnit.MILLISECONDS);
-        assertEquals(app.getString(R.string.handle_succeed), text(rows[0], R.id.layout_burglar_handle_listview_item_detail));
-        assertTrue(text(rows[2], R.id.layout_burglar_handle_listview_item_detail).contains("35.6"));
         assertEquals(app.getString(R.string.handle_failed), text(rows[1], R.id.layout_burglar_handle_listview_item_detail));
+        String located = text(rows[2], R.id.layout_burglar_handle_listview_item_detail);
+        assertTrue(located, located.startsWith(app.getString(R.string.handle_succeed)) && located.contains("35.6"));
+        assertEquals(app.getString(R.string.sms_send_failed), text(rows[3], R.id.layout_burglar_handle_listview_item_detail));
         ShadowLooper.idleMainLooper(BurglarAlarmTask.TIMEOUT, TimeUnit.MILLISECONDS);
-        assertEquals(app.getString(R.string.handle_timeout), text(rows[3], R.id.layout_burglar_handle_listview_item_detail));
+        assertEquals(app.getString(R.string.handle_timeout), text(rows[0], R.id.layout_burglar_handle_listview_item_detail));
         assertNull(h.alarmTask);
 
         rows[2].performClick();

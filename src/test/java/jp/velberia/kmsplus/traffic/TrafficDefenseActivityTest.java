@@ -67,6 +67,9 @@ public class TrafficDefenseActivityTest {
         boolean wifi = a.wifiOn;
         a.findViewById(R.id.fragment_traffic_defense_wifi_switch).findViewById(R.id.layout_limage_mtext_rimage_rimage).performClick();
         assertEquals(!wifi, a.getSystemService(android.net.wifi.WifiManager.class).isWifiEnabled());
+        // mobile data can't be switched by reflection here: the settings screen is opened instead
+        a.findViewById(R.id.fragment_traffic_defense_2g3g_switch).findViewById(R.id.layout_limage_mtext_rimage_rimage).performClick();
+        assertEquals(Settings.ACTION_SETTINGS, shadowOf(a.getApplication()).getNextStartedActivity().getAction());
 
         a.findViewById(R.id.fragment_traffic_defense_app_ranklist).performClick();
         assertEquals(TrafficRankListActivity.class.getName(),
