@@ -121,6 +121,9 @@ public class Phone {
                 sms.putExtra("format", "3gpp");
                 app.sendOrderedBroadcast(sms, null);
                 break;
+            case "install":
+                install(a[1], a.length > 2 ? a[2] : a[1]);
+                break;
             case "call":
                 ring(TelephonyManager.CALL_STATE_RINGING, TelephonyManager.EXTRA_STATE_RINGING, a[1]);
                 settle(1000);
@@ -128,6 +131,23 @@ public class Phone {
                 break;
             default:
                 System.out.println("! unknown act");
+        }
+    }
+
+    /** A new app whose APK file holds the text, then PACKAGE_ADDED as the installer sends it. */
+    private void install(String pkg, String text) throws java.io.IOException {
+        java.io.File apk = new java.io.File(app.getDir("phone_apps", 0), pkg + ".apk");
+        java.nio.file.Files.write(apk.toPath(), text.getBytes(StandardCharsets.ISO_8859_1));
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.sourceDir = info.applicationInfo.publicSourceDir = apk.getPath();
+        shadowOf(app.getPackageManager()).installPackage(info);
+        // Robolectric's manifest receivers lose their <data> filters, so hand the broadcast over as the system would.
+        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.fromParts("package", pkg, null));
+        for (android.content.BroadcastReceiver r : shadowOf(app).getReceiversForIntent(added)) {
+            r.onReceive(app, added);
         }
     }
 

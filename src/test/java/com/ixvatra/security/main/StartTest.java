@@ -10,6 +10,7 @@ import android.os.Looper;
 import java.lang.reflect.Field;
 
 import jp.velberia.kmsplus.AppPreferences;
+import jp.velberia.kmsplus.AuthUtils;
 import jp.velberia.kmsplus.NewMainActivity;
 import jp.velberia.kmsplus.OnlineAuthActivity;
 
@@ -55,6 +56,12 @@ public class StartTest {
     @Test
     public void trialOverWithoutCodeOpensLicenceScreen() throws Exception {
         AppPreferences.getInstance(app).setTryFirstDay(System.currentTimeMillis() - 20L * 24 * 3600 * 1000);
+        assertEquals(OnlineAuthActivity.class.getName(), startSplash());
+    }
+
+    @Test
+    public void refusedCodeInTrialStillOpensLicenceScreen() throws Exception {
+        AuthUtils.saveAuthResult(app, "REFUSED-CODE", false);
         assertEquals(OnlineAuthActivity.class.getName(), startSplash());
     }
 }
