@@ -1,8 +1,10 @@
 package jp.velberia.kmsplus.debug;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -25,5 +27,15 @@ public class BugActivity extends Activity {
 
         TextView messageView = (TextView) findViewById(messageId);
         messageView.setText(message);
+
+        // The report also goes out by mail to the feedback address, as the settings' feedback does.
+        int emailId = res.getIdentifier("app_feedback_email", "string", packageName);
+        Intent mail = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + getString(emailId)));
+        mail.putExtra(Intent.EXTRA_SUBJECT, getTitle());
+        mail.putExtra(Intent.EXTRA_TEXT, message);
+        try {
+            startActivity(mail);
+        } catch (ActivityNotFoundException e) {
+        }
     }
 }

@@ -97,6 +97,9 @@ public class Phone {
                 int n = Integer.parseInt(a[2]);
                 list.performItemClick(list.getAdapter().getView(n, null, list), n, list.getAdapter().getItemId(n));
                 break;
+            case "page": // a swipe to page N of a pager
+                ((android.support.v4.view.ViewPager) find(a[1])).setCurrentItem(Integer.parseInt(a[2]));
+                break;
             case "back":
                 Dialog dialog = ShadowDialog.getLatestDialog();
                 if (dialog != null && dialog.isShowing()) {

@@ -43,5 +43,8 @@ public class CrashHandlerTest {
         int id = activity.getResources().getIdentifier("debug_tv_message", "id", activity.getPackageName());
         String shown = ((TextView) activity.findViewById(id)).getText().toString();
         assertTrue(shown.startsWith("java.lang.IllegalStateException: boom"));
+        Intent mail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals(shown, mail.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
