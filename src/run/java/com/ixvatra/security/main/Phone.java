@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
  * the screen in front after each (README lists the acts).
  */
 @RunWith(org.robolectric.RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-port-xhdpi") // a phone's screen, not a square one
 public class Phone {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
