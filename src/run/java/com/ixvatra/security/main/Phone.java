@@ -44,7 +44,11 @@ import org.robolectric.shadows.ShadowToast;
 public class Phone {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
-    private final List<Integer> requestCodes = new ArrayList<>();
+    private final List<Intent> requests = new ArrayList<>();
+    private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends Service>> services = new java.util.HashMap<>();
+    private final java.util.Set<android.app.Notification> shown = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+    private Activity resumed;
+    private int startId;
     private Application app;
 
     @Test
@@ -57,11 +61,31 @@ public class Phone {
         example.push.PushServerStandIn.start();
         example.cloudscan.CloudScanServerStandIn.start(setting("phone.malware"));
         example.phishing.PhishingServerStandIn.start(setting("phone.phishing"));
+        // What a phone has beside the app: alarms that fire, a SIM with mobile data, the SMS and
+        // call-log stores (the messaging and phone apps write to them), the market app's service.
+        org.robolectric.shadows.ShadowAlarmManager.setAutoSchedule(true);
+        TelephonyManager tm = app.getSystemService(TelephonyManager.class);
+        org.robolectric.shadows.ShadowSubscriptionManager.setDefaultDataSubscriptionId(1);
+        shadowOf(tm).setTelephonyManagerForSubscriptionId(1, tm);
+        Robolectric.setupContentProvider(jp.velberia.kmsplus.privacy.SystemStore.class, "sms");
+        Robolectric.setupContentProvider(jp.velberia.kmsplus.privacy.SystemStore.class, android.provider.CallLog.AUTHORITY);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, jp.bravotra.tapnowmarket.services.MarketStandInService.class),
+                Robolectric.setupService(jp.bravotra.tapnowmarket.services.MarketStandInService.class).onBind(new Intent()));
+        android.content.IntentFilter inbox = new android.content.IntentFilter("android.provider.Telephony.SMS_RECEIVED");
+        inbox.setPriority(-1000);
+        app.registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                for (android.telephony.SmsMessage m : android.provider.Telephony.Sms.Intents.getMessagesFromIntent(intent)) {
+                    store("content://sms/inbox", "address", m.getOriginatingAddress(), "body", m.getMessageBody(), "type", 1, "read", 0);
+                }
+            }
+        }, inbox);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);
         main.setClassName(app, launcher.activityInfo.name);
-        start(main, -1);
+        start(main, null);
         settle(3000);
         print();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
@@ -99,7 +123,7 @@ public class Phone {
                 list.performItemClick(list.getAdapter().getView(n, null, list), n, list.getAdapter().getItemId(n));
                 break;
             case "page": // a swipe to page N of a pager
-                ((android.support.v4.view.ViewPager) find(a[1])).setCurrentItem(Integer.parseInt(a[2]));
+                ((android.support.v4.view.ViewPager) find(a[1])).setCurrentItem(Integer.parseInt(a[2]), false);
                 break;
             case "back":
                 Dialog dialog = ShadowDialog.getLatestDialog();
@@ -128,10 +152,12 @@ public class Phone {
             case "install":
                 install(a[1], a.length > 2 ? a[2] : a[1]);
                 break;
-            case "call":
+            case "call": // not answered: the phone app logs it as missed
                 ring(TelephonyManager.CALL_STATE_RINGING, TelephonyManager.EXTRA_STATE_RINGING, a[1]);
                 settle(1000);
                 ring(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE, a[1]);
+                store(android.provider.CallLog.Calls.CONTENT_URI.toString(), "number", a[1], "duration", 0,
+                        "type", android.provider.CallLog.Calls.MISSED_TYPE, "new", 1);
                 break;
             default:
                 System.out.println("! unknown act");
@@ -153,6 +179,15 @@ public class Phone {
         for (android.content.BroadcastReceiver r : shadowOf(app).getReceiversForIntent(added)) {
             r.onReceive(app, added);
         }
+    }
+
+    private void store(String uri, Object... pairs) {
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put("date", System.currentTimeMillis());
+        for (int i = 0; i < pairs.length; i += 2) {
+            values.put((String) pairs[i], String.valueOf(pairs[i + 1]));
+        }
+        app.getContentResolver().insert(android.net.Uri.parse(uri), values);
     }
 
     private void ring(int state, String extraState, String number) {
@@ -207,19 +242,21 @@ public class Phone {
 
     private View find(String name) {
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        id = id != 0 ? id : app.getResources().getIdentifier(name, "id", "android"); // an AlertDialog's button1..3
         Dialog dialog = ShadowDialog.getLatestDialog();
         View v = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
         return v != null ? v : top().findViewById(id);
     }
 
-    private void start(Intent intent, int requestCode) throws ClassNotFoundException {
+    private void start(Intent intent, Intent forResult) throws ClassNotFoundException {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        if (!stack.isEmpty()) {
+        if (resumed != null) {
             stack.get(stack.size() - 1).windowFocusChanged(false).pause().saveInstanceState(new android.os.Bundle()).stop();
         }
         stack.add(Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true));
-        requestCodes.add(requestCode);
+        requests.add(forResult);
+        resumed = top();
     }
 
     /** Runs the main looper and the app's threads for about ms, following activities and services. */
@@ -228,44 +265,57 @@ public class Phone {
         for (int t = 0; t < ms; t += 50) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            // A started service is created once; later starts reach the same one; stopped, it is destroyed.
             for (Intent next; (next = inst.getNextStartedService()) != null; ) {
                 ComponentName c = next.getComponent();
                 if (c != null && c.getPackageName().equals(app.getPackageName())) {
-                    @SuppressWarnings("unchecked")
-                    Class<? extends Service> cls = (Class<? extends Service>) Class.forName(c.getClassName());
-                    Robolectric.buildService(cls, next).create().startCommand(0, 1);
+                    if (!services.containsKey(c.getClassName())) {
+                        @SuppressWarnings("unchecked")
+                        Class<? extends Service> cls = (Class<? extends Service>) Class.forName(c.getClassName());
+                        services.put(c.getClassName(), Robolectric.buildService(cls, next).create());
+                    }
+                    services.get(c.getClassName()).withIntent(next).startCommand(0, ++startId);
                 }
             }
+            for (Intent next; (next = inst.getNextStoppedService()) != null; ) {
+                if (next.getComponent() != null && services.containsKey(next.getComponent().getClassName())) {
+                    services.remove(next.getComponent().getClassName()).destroy();
+                }
+            }
+            services.values().removeIf(s -> shadowOf(s.get()).isStoppedBySelf() && s.destroy() != null);
             for (Intent next; (next = inst.getNextStartedActivity()) != null; ) {
                 ComponentName c = next.getComponent();
-                int code = stack.isEmpty() ? -1 : requestCode(top(), next);
                 if (c != null && c.getPackageName().equals(app.getPackageName())) {
-                    start(next, code);
+                    start(next, stack.isEmpty() ? null : forResult(top(), next));
                 } else {
                     System.out.println("-> " + next);
                 }
             }
-            while (!stack.isEmpty() && top().isFinishing()) {
-                Activity done = top();
-                int code = requestCodes.remove(requestCodes.size() - 1);
-                stack.remove(stack.size() - 1).pause().stop().destroy();
-                if (!stack.isEmpty()) {
-                    if (code >= 0) {
-                        shadowOf(top()).receiveResult(new Intent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            // Finished activities leave the stack (a result goes to the one below); the one then on top resumes.
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Activity done = stack.get(i).get();
+                if (done.isFinishing()) {
+                    Intent request = requests.remove(i);
+                    stack.remove(i).pause().stop().destroy();
+                    if (request != null && i > 0) {
+                        shadowOf(stack.get(i - 1).get()).receiveResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
                     }
-                    stack.get(stack.size() - 1).restart().resume().windowFocusChanged(true);
                 }
             }
             if (stack.isEmpty()) {
                 System.out.println("(app closed)");
                 System.exit(0);
             }
+            if (resumed != top()) {
+                stack.get(stack.size() - 1).restart().resume().windowFocusChanged(true);
+                resumed = top();
+            }
         }
     }
 
-    private static int requestCode(Activity from, Intent next) {
+    private static Intent forResult(Activity from, Intent next) {
         org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(from).peekNextStartedActivityForResult();
-        return r != null && r.intent.filterEquals(next) ? shadowOf(from).getNextStartedActivityForResult().requestCode : -1;
+        return r != null && r.intent.filterEquals(next) ? shadowOf(from).getNextStartedActivityForResult().intent : null;
     }
 
     private void print() {
@@ -276,6 +326,11 @@ public class Phone {
             print(dialog.getWindow().getDecorView(), "  ");
         }
         print(top().getWindow().getDecorView(), "");
+        for (android.app.Notification n : shadowOf(app.getSystemService(android.app.NotificationManager.class)).getAllNotifications()) {
+            if (shown.add(n)) {
+                System.out.println("-- notification: " + shadowOf(n).getContentTitle() + ": " + shadowOf(n).getContentText());
+            }
+        }
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) {
             System.out.println("-- toast: " + toast);
@@ -287,7 +342,8 @@ public class Phone {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (v.getId() > 0 && (v.getId() >>> 24) == 0x7f) {
+        boolean shows = v instanceof TextView && ((TextView) v).getText().length() > 0 || v instanceof Checkable || v instanceof AdapterView;
+        if (v.getId() > 0 && ((v.getId() >>> 24) == 0x7f || shows && (v.getId() >>> 24) == 0x01)) { // android's: button1, message...
             StringBuilder s = new StringBuilder(indent).append(app.getResources().getResourceEntryName(v.getId()));
             if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
                 s.append(" \"").append(((TextView) v).getText()).append('"');
