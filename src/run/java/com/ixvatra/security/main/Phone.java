@@ -111,8 +111,12 @@ public class Phone {
 
     private void act(String[] a, String[] words) throws Exception {
         switch (a[0]) {
-            case "click":
-                find(a[1]).performClick();
+            case "click": // click ID [N]: the N-th of several shown; a tap goes to the nearest clickable one
+                View v = find(a[1], a.length > 2 ? Integer.parseInt(a[2]) : 0);
+                while (!v.isClickable() && v.getParent() instanceof View) {
+                    v = (View) v.getParent();
+                }
+                v.performClick();
                 break;
             case "type":
                 ((TextView) find(a[1])).setText(a.length > 2 ? a[2] : "");
@@ -123,7 +127,7 @@ public class Phone {
                 list.performItemClick(list.getAdapter().getView(n, null, list), n, list.getAdapter().getItemId(n));
                 break;
             case "page": // a swipe to page N of a pager
-                ((android.support.v4.view.ViewPager) find(a[1])).setCurrentItem(Integer.parseInt(a[2]), false);
+                ((android.support.v4.view.ViewPager) find(a[1])).setCurrentItem(Integer.parseInt(a[2]));
                 break;
             case "back":
                 Dialog dialog = ShadowDialog.getLatestDialog();
@@ -131,6 +135,12 @@ public class Phone {
                     dialog.onBackPressed();
                 } else {
                     top().onBackPressed();
+                }
+                break;
+            case "dump":
+                for (View v = top().findViewById(app.getResources().getIdentifier(a[1], "id", app.getPackageName())); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                    android.graphics.Rect r = new android.graphics.Rect();
+                    System.out.println(v + " " + v.getWidth() + "x" + v.getHeight() + " shown=" + v.isShown() + " vis=" + v.getGlobalVisibleRect(r) + " " + r + " attached=" + v.isAttachedToWindow() + " layoutReq=" + v.isLayoutRequested());
                 }
                 break;
             case "wait":
@@ -221,14 +231,15 @@ public class Phone {
         return out.toByteArray();
     }
 
-    /** The view itself when it is a list, else the first list shown inside it (a pager's page). */
+    /** The view itself when it is a list, else the first list shown inside it (on a pager's current page). */
     private static AdapterView<?> list(View v) {
         if (v instanceof AdapterView) {
             return (AdapterView<?>) v;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             View child = ((ViewGroup) v).getChildAt(i);
-            AdapterView<?> found = child.getGlobalVisibleRect(new android.graphics.Rect()) ? list(child) : null;
+            boolean onPage = !(v instanceof android.support.v4.view.ViewPager) || child.getLeft() == v.getScrollX();
+            AdapterView<?> found = child.getVisibility() == View.VISIBLE && onPage ? list(child) : null;
             if (found != null) {
                 return found;
             }
@@ -241,11 +252,33 @@ public class Phone {
     }
 
     private View find(String name) {
+        return find(name, 0);
+    }
+
+    /** The n-th view with the id that is on screen (a pager's pages and a list's rows repeat ids), in the open dialog first. */
+    private View find(String name, int n) {
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
         id = id != 0 ? id : app.getResources().getIdentifier(name, "id", "android"); // an AlertDialog's button1..3
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View v = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
-        return v != null ? v : top().findViewById(id);
+        List<View> found = new ArrayList<>();
+        if (dialog != null && dialog.isShowing()) {
+            collect(dialog.getWindow().getDecorView(), id, found);
+        }
+        collect(top().getWindow().getDecorView(), id, found);
+        found.sort(java.util.Comparator.comparing(v -> !v.getGlobalVisibleRect(new android.graphics.Rect()))); // on screen first
+        if (found.size() <= n) {
+            throw new IllegalArgumentException("no view " + name + " shown");
+        }
+        return found.get(n);
+    }
+
+    private static void collect(View v, int id, List<View> found) {
+        if (v.getId() == id && v.isShown()) {
+            found.add(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            collect(((ViewGroup) v).getChildAt(i), id, found);
+        }
     }
 
     private void start(Intent intent, Intent forResult) throws ClassNotFoundException {
@@ -265,6 +298,9 @@ public class Phone {
         for (int t = 0; t < ms; t += 50) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (!stack.isEmpty()) {
+                frame(top().getWindow().getDecorView());
+            }
             // A started service is created once; later starts reach the same one; stopped, it is destroyed.
             for (Intent next; (next = inst.getNextStartedService()) != null; ) {
                 ComponentName c = next.getComponent();
@@ -310,6 +346,14 @@ public class Phone {
                 stack.get(stack.size() - 1).restart().resume().windowFocusChanged(true);
                 resumed = top();
             }
+        }
+    }
+
+    /** What drawing a frame does for scrolls under way (a pager's page change finishes). */
+    private static void frame(View v) {
+        v.computeScroll();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            frame(((ViewGroup) v).getChildAt(i));
         }
     }
 
