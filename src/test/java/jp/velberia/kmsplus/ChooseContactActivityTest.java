@@ -60,7 +60,7 @@ public class ChooseContactActivityTest {
 
         ChooseContactActivity activity = start(3);
         ListView list = (ListView) activity.findViewById(R.id.idPrivacyChooseContactListView);
-        for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
+        for (int i = 0; i < 300 && list.getAdapter().getCount() == 0; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

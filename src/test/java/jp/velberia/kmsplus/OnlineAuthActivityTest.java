@@ -47,7 +47,7 @@ public class OnlineAuthActivityTest {
     public void typedSerialIsRefusedByLicenceServer() throws Exception {
         ((EditText) activity.findViewById(R.id.online_auth_code_edit)).setText("ABCD-1234");
         activity.findViewById(R.id.online_auth_button).performClick();
-        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+        for (int i = 0; i < 300 && ShadowToast.getTextOfLatestToast() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

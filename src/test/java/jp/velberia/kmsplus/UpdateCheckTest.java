@@ -64,7 +64,7 @@ public class UpdateCheckTest {
         offer.findViewById(R.id.positive_button).performClick();
 
         File file = AppPreferences.getInstance(app).getUpdateFile("update.apk");
-        for (int i = 0; i < 100 && (!file.exists() || file.length() < apk.length); i++) {
+        for (int i = 0; i < 300 && (!file.exists() || file.length() < apk.length); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -66,7 +66,10 @@ public class Phone {
         org.robolectric.shadows.ShadowAlarmManager.setAutoSchedule(true);
         TelephonyManager tm = app.getSystemService(TelephonyManager.class);
         org.robolectric.shadows.ShadowSubscriptionManager.setDefaultDataSubscriptionId(1);
+        org.robolectric.shadows.ShadowSubscriptionManager.setDefaultSmsSubscriptionId(1);
         shadowOf(tm).setTelephonyManagerForSubscriptionId(1, tm);
+        shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
+        shadowOf(tm).setSubscriberId("440101234567890");
         Robolectric.setupContentProvider(jp.velberia.kmsplus.privacy.SystemStore.class, "sms");
         Robolectric.setupContentProvider(jp.velberia.kmsplus.privacy.SystemStore.class, android.provider.CallLog.AUTHORITY);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, jp.bravotra.tapnowmarket.services.MarketStandInService.class),
@@ -135,12 +138,6 @@ public class Phone {
                     dialog.onBackPressed();
                 } else {
                     top().onBackPressed();
-                }
-                break;
-            case "dump":
-                for (View v = top().findViewById(app.getResources().getIdentifier(a[1], "id", app.getPackageName())); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                    android.graphics.Rect r = new android.graphics.Rect();
-                    System.out.println(v + " " + v.getWidth() + "x" + v.getHeight() + " shown=" + v.isShown() + " vis=" + v.getGlobalVisibleRect(r) + " " + r + " attached=" + v.isAttachedToWindow() + " layoutReq=" + v.isLayoutRequested());
                 }
                 break;
             case "wait":

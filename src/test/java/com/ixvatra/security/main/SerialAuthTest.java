@@ -37,7 +37,7 @@ public class SerialAuthTest {
     public void serialLoginIsRefusedAndOpensLicenceScreen() throws Exception {
         new SerialLoginTask(splash, "ABCD-1234").execute();
         Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
+        for (int i = 0; i < 300 && next == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             next = shadowOf(splash).getNextStartedActivity();

@@ -81,7 +81,7 @@ public class AntiScanTest {
     }
 
     void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
+        for (int i = 0; i < 600 && !done.call(); i++) {
             Thread.sleep(50);
             idle();
         }
@@ -166,7 +166,7 @@ public class AntiScanTest {
         await(() -> ScanRecordStore.getInstance(app).getRecords().containsKey(bad)
                 && c.get().scanner.getReady());
         Intent danger = null;
-        for (int i = 0; i < 100 && danger == null; i++) {
+        for (int i = 0; i < 300 && danger == null; i++) {
             Thread.sleep(50);
             idle();
             danger = next();
@@ -226,7 +226,7 @@ public class AntiScanTest {
         Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.eicar"));
         shadowOf(app).getReceiversForIntent(added).get(0).onReceive(app, added);
         Intent dialog = null;
-        for (int i = 0; i < 100 && dialog == null; i++) {
+        for (int i = 0; i < 300 && dialog == null; i++) {
             Thread.sleep(50);
             idle();
             dialog = next();

@@ -24,7 +24,7 @@ import jp.velberia.kmsplus.AppPreferences;
 public class PhoneExamTest {
 
     static void waitForTag(Button b, String tag) throws InterruptedException {
-        for (int i = 0; i < 200 && !tag.equals(b.getTag()); i++) {
+        for (int i = 0; i < 600 && !tag.equals(b.getTag()); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

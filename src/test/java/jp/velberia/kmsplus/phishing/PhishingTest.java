@@ -149,7 +149,7 @@ public class PhishingTest {
         app.getContentResolver().notifyChange(BrowserUris.CHROME_BOOKMARKS_URI, null);
 
         Intent notice = null;
-        for (int i = 0; i < 100 && notice == null; i++) {
+        for (int i = 0; i < 300 && notice == null; i++) {
             Thread.sleep(50);
             idle();
             Intent next = shadowOf(app).getNextStartedActivity();

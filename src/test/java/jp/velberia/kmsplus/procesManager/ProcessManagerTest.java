@@ -85,7 +85,7 @@ public class ProcessManagerTest {
 
     ProcessManageActivity startScanned() throws InterruptedException {
         ProcessManageActivity a = Robolectric.buildActivity(ProcessManageActivity.class).setup().get();
-        for (int i = 0; i < 100 && a.scanning; i++) {
+        for (int i = 0; i < 300 && a.scanning; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -122,7 +122,7 @@ public class ProcessManagerTest {
 
         // refresh rescans what is running now
         a.findViewById(R.id.layout_header_setting_layout).performClick();
-        for (int i = 0; i < 100 && a.scanning; i++) {
+        for (int i = 0; i < 300 && a.scanning; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

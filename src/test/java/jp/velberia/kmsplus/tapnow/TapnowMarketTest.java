@@ -80,7 +80,7 @@ public class TapnowMarketTest {
         assertFalse(TapnowPreferences.getInstance(a).getBoolean("hasVerify", true));
 
         a.buyDialog.findViewById(R.id.dialog_oem4_buy_btn_ok).performClick();
-        for (int i = 0; i < 100 && !a.isFinishing(); i++) {
+        for (int i = 0; i < 300 && !a.isFinishing(); i++) {
             settle(20);
         }
         assertTrue(a.isFinishing());

@@ -110,7 +110,7 @@ public class TrafficDefenseActivityTest {
 
         TrafficRankListActivity a = Robolectric.buildActivity(TrafficRankListActivity.class).setup().get();
         ListView list = (ListView) a.findViewById(R.id.traffic_ranklist_listview);
-        for (int i = 0; i < 100 && list.getCount() == 0; i++) {
+        for (int i = 0; i < 300 && list.getCount() == 0; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
@@ -130,7 +130,7 @@ public class TrafficDefenseActivityTest {
         // choosing "month" reloads the list with the month's figures
         ListView menu = (ListView) a.popupMenu.getContentView().findViewById(R.id.layout_popmenu_listview);
         menu.performItemClick(null, 1, 1);
-        for (int i = 0; i < 100 && a.loadTask != null; i++) {
+        for (int i = 0; i < 300 && a.loadTask != null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

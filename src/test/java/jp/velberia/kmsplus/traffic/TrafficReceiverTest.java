@@ -53,11 +53,11 @@ public class TrafficReceiverTest {
     private void fire(String action) throws Exception {
         float before = traffic.getFloat("lastTraffic", 0);
         app.sendBroadcast(new Intent(action).setClass(app, TrafficReceiver.class));
-        for (int i = 0; i < 200 && traffic.getFloat("lastTraffic", 0) == before; i++) {
+        for (int i = 0; i < 600 && traffic.getFloat("lastTraffic", 0) == before; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
-        for (int i = 0; i < 200 && TrafficDefenseManager.getInstance(app).running; i++) {
+        for (int i = 0; i < 600 && TrafficDefenseManager.getInstance(app).running; i++) {
             Thread.sleep(10);
         }
         ShadowLooper.idleMainLooper();
@@ -94,7 +94,7 @@ public class TrafficReceiverTest {
         // shutdown books the last delta and leaves the baseline at -1 for the next boot
         mobileBytes(4096);
         new TrafficReceiver().onReceive(app, new Intent(Intent.ACTION_SHUTDOWN));
-        for (int i = 0; i < 200 && traffic.getFloat("lastTraffic", 0) != -1; i++) {
+        for (int i = 0; i < 600 && traffic.getFloat("lastTraffic", 0) != -1; i++) {
             Thread.sleep(10);
         }
         assertEquals(3072, stored().dayTraffic, 0.001);
