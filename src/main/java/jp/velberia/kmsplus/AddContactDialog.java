@@ -28,7 +28,7 @@ public class AddContactDialog {
 		// Only store builds list the SMS record item. AddContactClickListener maps indices
 		// assuming the SMS row is present exactly when hasStore is true, so the item order must
 		// stay as it is.
-		if (AppVariant.isVariant300Or310()) {
+		if (!AppVariant.hasStore()) {
 			items = new String[]{
 					context.getString(R.string.strPrivacyAddContactByContact),// 从联系人列表中添加
 					context.getString(R.string.strPrivacyAddContactByCallsRecord),// 从通话记录中添加

@@ -56,7 +56,8 @@ public class ScanRecordStore
         }
     }
 
-    public static ScanRecordStore getInstance(Context ctx)
+    // AppContext creates the store on a worker thread while a screen may ask for it at the same time.
+    public static synchronized ScanRecordStore getInstance(Context ctx)
     {
         if (instance == null)
             instance = new ScanRecordStore(ctx);

@@ -70,6 +70,11 @@ public class Phone {
         shadowOf(tm).setTelephonyManagerForSubscriptionId(1, tm);
         shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
         shadowOf(tm).setSubscriberId("440101234567890");
+        // Robolectric has no SMS service; this one answers defaults so SmsManager reaches its shadow.
+        org.robolectric.shadows.ShadowServiceManager.addBinderService("isms", com.android.internal.telephony.ISms.class,
+                (com.android.internal.telephony.ISms) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                        new Class<?>[] {com.android.internal.telephony.ISms.class}, (p, m, args) -> m.getReturnType() == int.class ? 1
+                                : m.getReturnType() == boolean.class ? false : m.getReturnType() == android.os.IBinder.class ? new android.os.Binder() : null));
         Robolectric.setupContentProvider(jp.velberia.kmsplus.privacy.SystemStore.class, "sms");
         Robolectric.setupContentProvider(jp.velberia.kmsplus.privacy.SystemStore.class, android.provider.CallLog.AUTHORITY);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, jp.bravotra.tapnowmarket.services.MarketStandInService.class),
@@ -281,6 +286,21 @@ public class Phone {
     private void start(Intent intent, Intent forResult) throws ClassNotFoundException {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        int at = stack.size() - 1;
+        while (at >= 0 && (stack.get(at).get().getClass() != cls || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0 && at < stack.size() - 1)) {
+            at--;
+        }
+        boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        if (at >= 0 && (singleTop || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0)) { // the one found takes the intent
+            for (int i = at + 1; i < stack.size(); i++) {
+                stack.get(i).get().finish();
+            }
+            if (singleTop) {
+                stack.get(at).newIntent(intent);
+                return;
+            }
+            stack.get(at).get().finish();
+        }
         if (resumed != null) {
             stack.get(stack.size() - 1).windowFocusChanged(false).pause().saveInstanceState(new android.os.Bundle()).stop();
         }
@@ -297,6 +317,16 @@ public class Phone {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (!stack.isEmpty()) {
                 frame(top().getWindow().getDecorView());
+            }
+            // The radio sends what the app texts and reports it sent.
+            org.robolectric.shadows.ShadowSmsManager radio = shadowOf(android.telephony.SmsManager.getDefault());
+            org.robolectric.shadows.ShadowSmsManager.TextSmsParams sent = radio.getLastSentTextMessageParams();
+            if (sent != null) {
+                radio.clearLastSentTextMessageParams();
+                System.out.println("-- sms to " + sent.getDestinationAddress() + ": " + sent.getText());
+                if (sent.getSentIntent() != null) {
+                    sent.getSentIntent().send(app, Activity.RESULT_OK, null);
+                }
             }
             // A started service is created once; later starts reach the same one; stopped, it is destroyed.
             for (Intent next; (next = inst.getNextStartedService()) != null; ) {
