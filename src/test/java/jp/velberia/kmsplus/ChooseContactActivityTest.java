@@ -94,4 +94,18 @@ public class ChooseContactActivityTest {
         assertEquals("Taro", entry.get("name"));
         assertTrue(activity.isFinishing());
     }
+
+    /** Store builds list four ways to add; each row opens the chooser on its own source. */
+    @Test
+    public void addDialogRowsOpenTheirOwnSource() {
+        android.app.Activity owner = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        int[] types = {0, 2, 3, 1};
+        for (int row = 0; row < types.length; row++) {
+            new AddContactDialog(owner, 1000).showAddContactDialog();
+            org.robolectric.shadows.ShadowAlertDialog dialog = shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
+            assertEquals(4, dialog.getItems().length);
+            dialog.clickOnItem(row);
+            assertEquals(types[row], shadowOf(owner).getNextStartedActivityForResult().intent.getIntExtra("type", -1));
+        }
+    }
 }
