@@ -5,33 +5,71 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IBinder;
 import android.os.Looper;
+import android.provider.CallLog;
+import android.provider.Telephony;
+import android.support.v4.view.ViewPager;
+import android.telephony.SmsManager;
+import android.telephony.SmsMessage;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.TextView;
+import com.android.internal.telephony.ISms;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
+import jp.bravotra.tapnowmarket.services.MarketStandInService;
+import jp.velberia.kmsplus.privacy.SystemStore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowSubscriptionManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -40,13 +78,13 @@ import org.robolectric.shadows.ShadowToast;
  * the screen in front after each (README lists the acts).
  */
 @RunWith(org.robolectric.RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-port-xhdpi") // a phone's screen, not a square one
+@Config(qualifiers = "w360dp-h640dp-port-xhdpi") // a phone's screen, not a square one
 public class Phone {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Intent> requests = new ArrayList<>();
-    private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends Service>> services = new java.util.HashMap<>();
-    private final java.util.Set<android.app.Notification> shown = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private final Set<Notification> shown = Collections.newSetFromMap(new IdentityHashMap<>());
     private Activity resumed;
     private int startId;
     private Application app;
@@ -63,28 +101,27 @@ public class Phone {
         example.phishing.PhishingServerStandIn.start(setting("phone.phishing"));
         // What a phone has beside the app: alarms that fire, a SIM with mobile data, the SMS and
         // call-log stores (the messaging and phone apps write to them), the market app's service.
-        org.robolectric.shadows.ShadowAlarmManager.setAutoSchedule(true);
+        ShadowAlarmManager.setAutoSchedule(true);
         TelephonyManager tm = app.getSystemService(TelephonyManager.class);
-        org.robolectric.shadows.ShadowSubscriptionManager.setDefaultDataSubscriptionId(1);
-        org.robolectric.shadows.ShadowSubscriptionManager.setDefaultSmsSubscriptionId(1);
+        ShadowSubscriptionManager.setDefaultDataSubscriptionId(1);
         shadowOf(tm).setTelephonyManagerForSubscriptionId(1, tm);
         shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
         shadowOf(tm).setSubscriberId("440101234567890");
         // Robolectric has no SMS service; this one answers defaults so SmsManager reaches its shadow.
-        org.robolectric.shadows.ShadowServiceManager.addBinderService("isms", com.android.internal.telephony.ISms.class,
-                (com.android.internal.telephony.ISms) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
-                        new Class<?>[] {com.android.internal.telephony.ISms.class}, (p, m, args) -> m.getReturnType() == int.class ? 1
-                                : m.getReturnType() == boolean.class ? false : m.getReturnType() == android.os.IBinder.class ? new android.os.Binder() : null));
-        Robolectric.setupContentProvider(jp.velberia.kmsplus.privacy.SystemStore.class, "sms");
-        Robolectric.setupContentProvider(jp.velberia.kmsplus.privacy.SystemStore.class, android.provider.CallLog.AUTHORITY);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, jp.bravotra.tapnowmarket.services.MarketStandInService.class),
-                Robolectric.setupService(jp.bravotra.tapnowmarket.services.MarketStandInService.class).onBind(new Intent()));
-        android.content.IntentFilter inbox = new android.content.IntentFilter("android.provider.Telephony.SMS_RECEIVED");
+        ShadowServiceManager.addBinderService("isms", ISms.class,
+                (ISms) Proxy.newProxyInstance(getClass().getClassLoader(),
+                        new Class<?>[] {ISms.class}, (p, m, args) -> m.getReturnType() == int.class ? 1
+                                : m.getReturnType() == boolean.class ? false : m.getReturnType() == IBinder.class ? new Binder() : null));
+        Robolectric.setupContentProvider(SystemStore.class, "sms");
+        Robolectric.setupContentProvider(SystemStore.class, CallLog.AUTHORITY);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MarketStandInService.class),
+                Robolectric.setupService(MarketStandInService.class).onBind(new Intent()));
+        IntentFilter inbox = new IntentFilter(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
         inbox.setPriority(-1000);
-        app.registerReceiver(new android.content.BroadcastReceiver() {
+        app.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                for (android.telephony.SmsMessage m : android.provider.Telephony.Sms.Intents.getMessagesFromIntent(intent)) {
+                for (SmsMessage m : Telephony.Sms.Intents.getMessagesFromIntent(intent)) {
                     store("content://sms/inbox", "address", m.getOriginatingAddress(), "body", m.getMessageBody(), "type", 1, "read", 0);
                 }
             }
@@ -135,12 +172,11 @@ public class Phone {
                 list.performItemClick(list.getAdapter().getView(n, null, list), n, list.getAdapter().getItemId(n));
                 break;
             case "page": // a swipe to page N of a pager
-                ((android.support.v4.view.ViewPager) find(a[1])).setCurrentItem(Integer.parseInt(a[2]));
+                ((ViewPager) find(a[1])).setCurrentItem(Integer.parseInt(a[2]));
                 break;
             case "back":
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                if (dialog != null && dialog.isShowing()) {
-                    dialog.onBackPressed();
+                if (dialog() != null) {
+                    dialog().onBackPressed();
                 } else {
                     top().onBackPressed();
                 }
@@ -156,7 +192,7 @@ public class Phone {
                 app.sendBroadcast(intent);
                 break;
             case "sms":
-                Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
+                Intent sms = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
                 sms.putExtra("pdus", new Object[] {deliverPdu(a[1], a.length > 2 ? a[2] : "")});
                 sms.putExtra("format", "3gpp");
                 app.sendOrderedBroadcast(sms, null);
@@ -168,8 +204,8 @@ public class Phone {
                 ring(TelephonyManager.CALL_STATE_RINGING, TelephonyManager.EXTRA_STATE_RINGING, a[1]);
                 settle(1000);
                 ring(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE, a[1]);
-                store(android.provider.CallLog.Calls.CONTENT_URI.toString(), "number", a[1], "duration", 0,
-                        "type", android.provider.CallLog.Calls.MISSED_TYPE, "new", 1);
+                store(CallLog.Calls.CONTENT_URI.toString(), "number", a[1], "duration", 0,
+                        "type", CallLog.Calls.MISSED_TYPE, "new", 1);
                 break;
             default:
                 System.out.println("! unknown act");
@@ -177,29 +213,29 @@ public class Phone {
     }
 
     /** A new app whose APK file holds the text, then PACKAGE_ADDED as the installer sends it. */
-    private void install(String pkg, String text) throws java.io.IOException {
-        java.io.File apk = new java.io.File(app.getDir("phone_apps", 0), pkg + ".apk");
-        java.nio.file.Files.write(apk.toPath(), text.getBytes(StandardCharsets.ISO_8859_1));
-        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+    private void install(String pkg, String text) throws IOException {
+        File apk = new File(app.getDir("phone_apps", 0), pkg + ".apk");
+        Files.write(apk.toPath(), text.getBytes(StandardCharsets.ISO_8859_1));
+        PackageInfo info = new PackageInfo();
         info.packageName = pkg;
-        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = pkg;
         info.applicationInfo.sourceDir = info.applicationInfo.publicSourceDir = apk.getPath();
         shadowOf(app.getPackageManager()).installPackage(info);
         // Robolectric's manifest receivers lose their <data> filters, so hand the broadcast over as the system would.
-        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.fromParts("package", pkg, null));
-        for (android.content.BroadcastReceiver r : shadowOf(app).getReceiversForIntent(added)) {
+        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", pkg, null));
+        for (BroadcastReceiver r : shadowOf(app).getReceiversForIntent(added)) {
             r.onReceive(app, added);
         }
     }
 
     private void store(String uri, Object... pairs) {
-        android.content.ContentValues values = new android.content.ContentValues();
+        ContentValues values = new ContentValues();
         values.put("date", System.currentTimeMillis());
         for (int i = 0; i < pairs.length; i += 2) {
             values.put((String) pairs[i], String.valueOf(pairs[i + 1]));
         }
-        app.getContentResolver().insert(android.net.Uri.parse(uri), values);
+        app.getContentResolver().insert(Uri.parse(uri), values);
     }
 
     private void ring(int state, String extraState, String number) {
@@ -240,7 +276,7 @@ public class Phone {
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             View child = ((ViewGroup) v).getChildAt(i);
-            boolean onPage = !(v instanceof android.support.v4.view.ViewPager) || child.getLeft() == v.getScrollX();
+            boolean onPage = !(v instanceof ViewPager) || child.getLeft() == v.getScrollX();
             AdapterView<?> found = child.getVisibility() == View.VISIBLE && onPage ? list(child) : null;
             if (found != null) {
                 return found;
@@ -253,6 +289,12 @@ public class Phone {
         return stack.get(stack.size() - 1).get();
     }
 
+    /** The dialog open over the screen in front, if any. */
+    private Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && (d.getOwnerActivity() == null || d.getOwnerActivity() == top()) ? d : null;
+    }
+
     private View find(String name) {
         return find(name, 0);
     }
@@ -261,13 +303,12 @@ public class Phone {
     private View find(String name, int n) {
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
         id = id != 0 ? id : app.getResources().getIdentifier(name, "id", "android"); // an AlertDialog's button1..3
-        Dialog dialog = ShadowDialog.getLatestDialog();
         List<View> found = new ArrayList<>();
-        if (dialog != null && dialog.isShowing()) {
-            collect(dialog.getWindow().getDecorView(), id, found);
+        if (dialog() != null) {
+            collect(dialog().getWindow().getDecorView(), id, found);
         }
         collect(top().getWindow().getDecorView(), id, found);
-        found.sort(java.util.Comparator.comparing(v -> !v.getGlobalVisibleRect(new android.graphics.Rect()))); // on screen first
+        found.sort(Comparator.comparing(v -> !v.getGlobalVisibleRect(new Rect()))); // on screen first
         if (found.size() <= n) {
             throw new IllegalArgumentException("no view " + name + " shown");
         }
@@ -302,7 +343,7 @@ public class Phone {
             stack.get(at).get().finish();
         }
         if (resumed != null) {
-            stack.get(stack.size() - 1).windowFocusChanged(false).pause().saveInstanceState(new android.os.Bundle()).stop();
+            stack.get(stack.size() - 1).windowFocusChanged(false).pause().saveInstanceState(new Bundle()).stop();
         }
         stack.add(Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true));
         requests.add(forResult);
@@ -311,7 +352,7 @@ public class Phone {
 
     /** Runs the main looper and the app's threads for about ms, following activities and services. */
     private void settle(int ms) throws Exception {
-        org.robolectric.shadows.ShadowApplication inst = shadowOf(app);
+        ShadowApplication inst = shadowOf(app);
         for (int t = 0; t < ms; t += 50) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -319,8 +360,8 @@ public class Phone {
                 frame(top().getWindow().getDecorView());
             }
             // The radio sends what the app texts and reports it sent.
-            org.robolectric.shadows.ShadowSmsManager radio = shadowOf(android.telephony.SmsManager.getDefault());
-            org.robolectric.shadows.ShadowSmsManager.TextSmsParams sent = radio.getLastSentTextMessageParams();
+            ShadowSmsManager radio = shadowOf(SmsManager.getDefault());
+            ShadowSmsManager.TextSmsParams sent = radio.getLastSentTextMessageParams();
             if (sent != null) {
                 radio.clearLastSentTextMessageParams();
                 System.out.println("-- sms to " + sent.getDestinationAddress() + ": " + sent.getText());
@@ -385,19 +426,18 @@ public class Phone {
     }
 
     private static Intent forResult(Activity from, Intent next) {
-        org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(from).peekNextStartedActivityForResult();
+        ShadowActivity.IntentForResult r = shadowOf(from).peekNextStartedActivityForResult();
         return r != null && r.intent.filterEquals(next) ? shadowOf(from).getNextStartedActivityForResult().intent : null;
     }
 
     private void print() {
         System.out.println("== " + top().getClass().getName());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog() != null) {
             System.out.println("-- dialog");
-            print(dialog.getWindow().getDecorView(), "  ");
+            print(dialog().getWindow().getDecorView(), "  ");
         }
         print(top().getWindow().getDecorView(), "");
-        for (android.app.Notification n : shadowOf(app.getSystemService(android.app.NotificationManager.class)).getAllNotifications()) {
+        for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
             if (shown.add(n)) {
                 System.out.println("-- notification: " + shadowOf(n).getContentTitle() + ": " + shadowOf(n).getContentText());
             }
