@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import jp.velberia.kmsplus.BaseActivity;
 import jp.velberia.kmsplus.PhoneSafeService;
 import jp.velberia.kmsplus.TabBar;
+import jp.velberia.kmsplus.privacy.ScreenOffReceiver;
 
 /**
  * Shows installed apps on two pages, unlocked and locked, under a tab bar. Starts the lock service

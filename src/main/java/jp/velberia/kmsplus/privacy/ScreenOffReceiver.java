@@ -1,14 +1,15 @@
 package jp.velberia.kmsplus.privacy;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class ScreenOffReceiver extends BroadcastReceiver
+public class ScreenOffReceiver extends BroadcastReceiver
 {
-    final PrivacyMainActivity activity;
+    final Activity activity;
     
-    ScreenOffReceiver(PrivacyMainActivity activity)
+    public ScreenOffReceiver(Activity activity)
     {
         this.activity = activity;
     }
