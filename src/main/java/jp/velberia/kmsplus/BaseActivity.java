@@ -161,6 +161,7 @@ public class BaseActivity extends Activity {
         	backView.setOnTouchListener(touchListener);
         } else {
         	((ImageView)headerView.findViewById(R.id.layout_header_backbutton)).setBackgroundResource(backButtonRes);
+        	headerView.findViewById(R.id.layout_header_backbutton_text).setVisibility(View.GONE);
         	if(backClickListener != null) {
         		backView.setOnClickListener(backClickListener);
         	}
@@ -171,6 +172,7 @@ public class BaseActivity extends Activity {
         // settingIconRes 0 keeps the image from the layout.
         if (settingIconRes != 0) {
         	tempImageView.setImageResource(settingIconRes);
+        	headerView.findViewById(R.id.layout_header_setting_text).setVisibility(View.GONE);
         }
 
         

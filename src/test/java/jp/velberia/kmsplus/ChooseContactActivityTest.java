@@ -16,7 +16,6 @@ import android.widget.ListView;
 
 import com.ikingsoftjp.mguardprooem9.R;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 
@@ -38,9 +37,7 @@ public class ChooseContactActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Field instance = AppPreferences.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        Singletons.reset(AppPreferences.class);
     }
 
     private static ChooseContactActivity start(int type) {

@@ -9,13 +9,12 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ikingsoftjp.mguardprooem9.R;
-
-import java.lang.reflect.Field;
 
 import jp.velberia.kmsplus.anti.AntiScanMainActivity;
 import jp.velberia.kmsplus.burglar.BurglarPrefs;
@@ -38,9 +37,7 @@ public class NewMainActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Field instance = AppPreferences.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        Singletons.reset(AppPreferences.class);
     }
 
     private String next() {
@@ -73,6 +70,11 @@ public class NewMainActivityTest {
         activity.findViewById(R.id.main_phone_check_button).performClick();
         assertEquals(PhoneExamMainActivity.class.getName(), next());
 
+        // the app's icon stands in the back slot alone; settings shows its image and word
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_header_backbutton_text).getVisibility());
+        assertEquals(R.drawable.main_icon,
+                shadowOf(activity.findViewById(R.id.layout_header_backbutton).getBackground()).getCreatedFromResId());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_header_setting_text).getVisibility());
         activity.findViewById(R.id.layout_header_setting_layout).performClick();
         assertEquals(PhoneSafeSetActivity.class.getName(), next());
 

@@ -11,8 +11,6 @@ import android.widget.EditText;
 
 import com.ikingsoftjp.mguardprooem9.R;
 
-import java.lang.reflect.Field;
-
 import jp.kms.auth.LicenseServerStandIn;
 
 import org.junit.Before;
@@ -30,9 +28,7 @@ public class OnlineAuthActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Field instance = AppPreferences.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        Singletons.reset(AppPreferences.class);
         LicenseServerStandIn.start();
         activity = Robolectric.buildActivity(OnlineAuthActivity.class).setup().get();
     }

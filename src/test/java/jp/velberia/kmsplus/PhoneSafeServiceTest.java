@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.provider.CallLog;
 import android.provider.Telephony;
 
-import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -38,9 +37,7 @@ public class PhoneSafeServiceTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Field instance = AppPreferences.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        Singletons.reset(AppPreferences.class);
     }
 
     @Test

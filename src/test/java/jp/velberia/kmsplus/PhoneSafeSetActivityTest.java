@@ -14,8 +14,6 @@ import android.widget.TextView;
 
 import com.ikingsoftjp.mguardprooem9.R;
 
-import java.lang.reflect.Field;
-
 import jp.velberia.kmsplus.push.ViewNotificationActivity;
 
 import org.junit.After;
@@ -35,9 +33,7 @@ public class PhoneSafeSetActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Field instance = AppPreferences.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        Singletons.reset(AppPreferences.class);
     }
 
     @After
@@ -61,14 +57,14 @@ public class PhoneSafeSetActivityTest {
 
         clickRow(activity, R.id.phone_safe_set_listview3, 1);
         TextView about = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content);
-        assertTrue(about.getText().toString(), about.getText().toString().startsWith(activity.getString(R.string.app_name) + " version "));
+        assertTrue(about.getText().toString(), about.getText().toString().startsWith(activity.getString(R.string.app_name) + " バージョン "));
 
         clickRow(activity, R.id.phone_safe_set_listview3, 2);
         Intent mail = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:" + activity.getString(R.string.app_feedback_email), mail.getDataString());
         String subject = mail.getStringExtra(Intent.EXTRA_SUBJECT);
-        assertTrue(subject, subject.contains("variant 300") && subject.endsWith("Android " + Build.VERSION.RELEASE + ")"));
+        assertTrue(subject, subject.contains("種別 300") && subject.endsWith("Android " + Build.VERSION.RELEASE + "）"));
 
         clickRow(activity, R.id.phone_safe_set_listview2, 0);
         assertEquals(AppLogSetActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());

@@ -16,7 +16,6 @@ import com.ikingsoftjp.mguardprooem9.R;
 import example.update.UpdateServerStandIn;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import org.junit.Before;
@@ -35,9 +34,7 @@ public class UpdateCheckTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Field instance = AppPreferences.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        Singletons.reset(AppPreferences.class);
     }
 
     private static Dialog awaitDialog(Dialog previous) throws InterruptedException {

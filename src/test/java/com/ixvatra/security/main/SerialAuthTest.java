@@ -7,11 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import java.lang.reflect.Field;
-
 import jp.kms.auth.LicenseServerStandIn;
 import jp.velberia.kmsplus.AppPreferences;
 import jp.velberia.kmsplus.OnlineAuthActivity;
+import jp.velberia.kmsplus.Singletons;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,9 +25,7 @@ public class SerialAuthTest {
 
     @Before
     public void setUp() throws Exception {
-        Field instance = AppPreferences.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        Singletons.reset(AppPreferences.class);
         LicenseServerStandIn.start();
         splash = Robolectric.buildActivity(SplashActivity.class).get();
     }

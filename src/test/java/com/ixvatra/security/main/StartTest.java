@@ -7,12 +7,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import java.lang.reflect.Field;
-
 import jp.velberia.kmsplus.AppPreferences;
 import jp.velberia.kmsplus.AuthUtils;
 import jp.velberia.kmsplus.NewMainActivity;
 import jp.velberia.kmsplus.OnlineAuthActivity;
+import jp.velberia.kmsplus.Singletons;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,9 +28,7 @@ public class StartTest {
     @Before
     public void freshInstall() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Field instance = AppPreferences.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        Singletons.reset(AppPreferences.class);
     }
 
     /** Waits for StartupRunnable's worker thread and returns the screen it opened. */

@@ -225,7 +225,7 @@ public class AppLockTest {
 
         InvaderActivity inv = Robolectric.buildActivity(InvaderActivity.class, next).setup().get();
         TextView count = (TextView) inv.findViewById(R.id.tv_invader_pwd_error);
-        assertTrue(count.getText().toString().contains("2 times"));
+        assertTrue(count.getText().toString().contains("2回"));
         TextView which = (TextView) inv.findViewById(R.id.tv_invader_which_app);
         assertTrue(which.getText().toString().contains(BANK));
     }

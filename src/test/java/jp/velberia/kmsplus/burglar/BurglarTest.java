@@ -47,7 +47,6 @@ import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
@@ -56,6 +55,7 @@ import java.util.concurrent.TimeUnit;
 import jp.velberia.kmsplus.AppPreferences;
 import jp.velberia.kmsplus.NewMainActivity;
 import jp.velberia.kmsplus.PhoneSafeService;
+import jp.velberia.kmsplus.Singletons;
 import jp.velberia.kmsplus.SquareViewPager;
 import jp.velberia.kmsplus.anti.AntiBroadcastReceiver;
 
@@ -71,9 +71,7 @@ public class BurglarTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Field prefs = AppPreferences.class.getDeclaredField("instance");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
+        Singletons.reset(AppPreferences.class);
         tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
         shadowOf(tm).setSubscriberId("440101234567890");

@@ -120,7 +120,8 @@ public class ProcessManagerTest {
         assertEquals(1, a.userList.size());
         assertEquals(2, a.processCount);
 
-        // refresh rescans what is running now
+        // refresh rescans what is running now; its image stands in the settings slot alone
+        assertEquals(View.GONE, a.findViewById(R.id.layout_header_setting_text).getVisibility());
         a.findViewById(R.id.layout_header_setting_layout).performClick();
         for (int i = 0; i < 300 && a.scanning; i++) {
             Thread.sleep(50);

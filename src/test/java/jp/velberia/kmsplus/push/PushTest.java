@@ -29,6 +29,7 @@ import java.util.List;
 import jp.velberia.kmsplus.AppPreferences;
 import jp.velberia.kmsplus.AppVariant;
 import jp.velberia.kmsplus.PhoneSafeService;
+import jp.velberia.kmsplus.Singletons;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,9 +50,7 @@ public class PushTest {
 
     @Before
     public void setUp() throws Exception {
-        java.lang.reflect.Field f = AppPreferences.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
+        Singletons.reset(AppPreferences.class);
         app = RuntimeEnvironment.getApplication();
         server = PushServerStandIn.start();
     }

@@ -17,6 +17,7 @@ import com.ixvatra.security.main.SplashActivity;
 
 import jp.bravotra.tapnowmarket.services.MarketStandInService;
 import jp.velberia.kmsplus.AppVariant;
+import jp.velberia.kmsplus.Singletons;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,9 +36,7 @@ public class TapnowMarketTest {
 
     @Before
     public void setUp() throws Exception {
-        java.lang.reflect.Field f = TapnowPreferences.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
+        Singletons.reset(TapnowPreferences.class);
         app = RuntimeEnvironment.getApplication();
         // the market app's service (stand-in, unpaid) answers this app's bind
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MarketStandInService.class),

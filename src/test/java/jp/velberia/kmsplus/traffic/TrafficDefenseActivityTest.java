@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.ikingsoftjp.mguardprooem9.R;
 
 import org.achartengine.GraphicalView;
+import jp.velberia.kmsplus.Singletons;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -36,11 +36,7 @@ public class TrafficDefenseActivityTest {
 
     /** The manager and the app's preferences are process singletons; each test has a new application. */
     static void resetManager() throws Exception {
-        for (Class<?> c : new Class<?>[] { TrafficDefenseManager.class, jp.velberia.kmsplus.AppPreferences.class }) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        Singletons.reset(TrafficDefenseManager.class, jp.velberia.kmsplus.AppPreferences.class);
     }
 
     @Before
