@@ -93,8 +93,9 @@ public class Phone {
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // -Dphone.variant=N runs as the build of variant N would (AppContext reads it from the version string).
-        if (Integer.getInteger("phone.variant") != null) {
-            jp.velberia.kmsplus.AppVariant.setVariant(Integer.getInteger("phone.variant"));
+        Integer variant = Integer.getInteger("phone.variant");
+        if (variant != null) {
+            jp.velberia.kmsplus.AppVariant.setVariant(variant);
         }
         // The servers the app talks to, on this machine; -Dphone.malware and -Dphone.phishing list
         // what the cloud scan and URL check call bad (comma-separated MD5s and hosts).
