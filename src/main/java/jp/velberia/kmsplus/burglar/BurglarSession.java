@@ -21,13 +21,15 @@ public class BurglarSession {
 	}
 
 	/**
-	 * A stored number matches when either number contains the other. For example, "2345" matches
+	 * A stored number matches when either number, normalized, contains the other. For example, "2345" matches
 	 * "12345". If several keys match, the last one found wins.
 	 */
 	private HashMap findSessionMap(String phone) {
 		HashMap result = null;
+		phone = AntiScanUtils.normalizePhone(phone);
 		for (String key : (Set<String>) sessions.keySet()) {
-			if (-1 != key.indexOf(phone) || -1 != phone.indexOf(key)) {
+			String stored = AntiScanUtils.normalizePhone(key);
+			if (-1 != stored.indexOf(phone) || -1 != phone.indexOf(stored)) {
 				result = (HashMap) sessions.get(key);
 			}
 		}

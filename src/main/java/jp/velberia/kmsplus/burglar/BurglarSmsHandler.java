@@ -129,6 +129,7 @@ public class BurglarSmsHandler {
                 }
                 return true;
             } else if (isUnlockRequest(commandStr, number, code)) {
+                BurglarPrefs.setBurglarLockScreen(context, false);
                 Intent unlockIntent = new Intent("finishView");
                 context.sendBroadcast(unlockIntent);
                 return true;

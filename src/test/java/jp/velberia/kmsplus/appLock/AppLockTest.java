@@ -144,6 +144,8 @@ public class AppLockTest {
         AppLockSubPage hasLock = (AppLockSubPage) a.pages.get(1);
         waitUntil(() -> noLock.items.size() == 1);
         assertEquals(1, noLock.items.size());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("ロック中：0 未ロック：1", noLock.hintView.getText().toString());
         noLock.releaseAdapter.getView(0, null, noLock.listView)
                 .findViewById(R.id.layout_app_lock_button).performClick();
         assertEquals(Collections.singletonList(BANK), new AppLockDatabase(app).queryLockedPackages());

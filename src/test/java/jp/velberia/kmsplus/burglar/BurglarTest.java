@@ -328,7 +328,7 @@ public class BurglarTest {
 
     @Test
     public void remoteControlSendsCommandsAndShowsReplies() throws Exception {
-        String lost = "08011112222";
+        String lost = "080-1111-2222";
         BurglarHandleActivity h = Robolectric.buildActivity(BurglarHandleActivity.class).setup().get();
         h.findViewById(R.id.burglar_handle_startbutton).performClick();
         assertEquals(app.getString(R.string.burglar_handle_input_empty), ShadowToast.getTextOfLatestToast());
@@ -349,8 +349,8 @@ public class BurglarTest {
 
         // Lock gets no answer, alarm answers "failed", locate answers with a position, wipe's SMS is not sent.
         lastSms().getSentIntent().send(app, SmsManager.RESULT_ERROR_GENERIC_FAILURE, null);
-        BurglarSession.getInstance().parseResponse(lost, "Response#アラーム#3");
-        BurglarSession.getInstance().parseResponse(lost, "Response#位置#2#35.6#139.7");
+        BurglarSession.getInstance().parseResponse("08011112222", "Response#アラーム#3");
+        BurglarSession.getInstance().parseResponse("08011112222", "Response#位置#2#35.6#139.7");
         ShadowLooper.idleMainLooper(BurglarAlarmTask.CHECK_INTERVAL, TimeUnit.MILLISECONDS);
         assertEquals(app.getString(R.string.handle_failed), text(rows[1], R.id.layout_burglar_handle_listview_item_detail));
         String located = text(rows[2], R.id.layout_burglar_handle_listview_item_detail);
@@ -394,8 +394,10 @@ public class BurglarTest {
 
         receiveSms(SAFE_SENDER, "削除#thief123");
         await(() -> shadowOf(app.getContentResolver()).getDeletedUris().contains(Uri.parse("content://sms")));
+        BurglarPrefs.setBurglarLockScreen(app, true); // as the lock screen records it
         receiveSms(SAFE_SENDER, "解除#open1234");
         assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "finishView".equals(i.getAction())));
+        assertFalse(BurglarPrefs.isBurglarLockScreen(app));
 
         receiveSms(STRANGER, "アラーム#thief123");
         assertTrue(shadowOf(app).getBroadcastIntents().stream()
