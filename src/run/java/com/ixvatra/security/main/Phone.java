@@ -14,6 +14,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
@@ -105,7 +106,8 @@ public class Phone {
         example.cloudscan.CloudScanServerStandIn.start(setting("phone.malware"));
         example.phishing.PhishingServerStandIn.start(setting("phone.phishing"));
         // What a phone has beside the app: alarms that fire, a SIM with mobile data, the SMS and
-        // call-log stores (the messaging and phone apps write to them), the market app's service.
+        // call-log stores (the messaging and phone apps write to them), the market app's service,
+        // a home screen.
         ShadowAlarmManager.setAutoSchedule(true);
         TelephonyManager tm = app.getSystemService(TelephonyManager.class);
         ShadowSubscriptionManager.setDefaultDataSubscriptionId(1);
@@ -117,6 +119,9 @@ public class Phone {
                 (ISms) Proxy.newProxyInstance(getClass().getClassLoader(),
                         new Class<?>[] {ISms.class}, (p, m, args) -> m.getReturnType() == int.class ? 1
                                 : m.getReturnType() == boolean.class ? false : m.getReturnType() == IBinder.class ? new Binder() : null));
+        ApplicationInfo home = new ApplicationInfo();
+        home.packageName = "com.example.home";
+        addActivity(home, Intent.CATEGORY_HOME);
         Robolectric.setupContentProvider(SystemStore.class, "sms");
         Robolectric.setupContentProvider(SystemStore.class, CallLog.AUTHORITY);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MarketStandInService.class),
@@ -227,11 +232,22 @@ public class Phone {
         info.applicationInfo.packageName = pkg;
         info.applicationInfo.sourceDir = info.applicationInfo.publicSourceDir = apk.getPath();
         shadowOf(app.getPackageManager()).installPackage(info);
+        addActivity(info.applicationInfo, Intent.CATEGORY_LAUNCHER);
         // Robolectric's manifest receivers lose their <data> filters, so hand the broadcast over as the system would.
         Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", pkg, null));
         for (BroadcastReceiver r : shadowOf(app).getReceiversForIntent(added)) {
             r.onReceive(app, added);
         }
+    }
+
+    /** An activity of the app that answers ACTION_MAIN in the category. */
+    private void addActivity(ApplicationInfo ai, String category) {
+        ResolveInfo ri = new ResolveInfo();
+        ri.activityInfo = new ActivityInfo();
+        ri.activityInfo.packageName = ai.packageName;
+        ri.activityInfo.name = ai.packageName + ".Main";
+        ri.activityInfo.applicationInfo = ai;
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(category), ri);
     }
 
     private void store(String uri, Object... pairs) {
