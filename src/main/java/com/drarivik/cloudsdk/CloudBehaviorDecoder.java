@@ -113,7 +113,7 @@ public class CloudBehaviorDecoder
 			int curByteNum = (int) (i / 8);
 			int bitNum = i % 8;
 			if (bitNum == 0)
-				res[0] = 0;
+				res[curByteNum] = 0;
 
 			if (byteBitsArray[i] != 0)
 				res[curByteNum] |= (1 << bitNum);
@@ -125,12 +125,12 @@ public class CloudBehaviorDecoder
 	{
 		byte[] res = new byte[32];
 
-		for (int i = 0; i < 32; i++)
+		for (int i = 0; i < 256; i++)
 		{
 			int curByteNum = (int) (i / 8);
 			int bitNum = i % 8;
 			if (bitNum == 0)
-				res[0] = 0;
+				res[curByteNum] = 0;
 
 			if (byteBitsArray256[i] != 0)
 				res[curByteNum] |= (1 << bitNum);
@@ -150,7 +150,7 @@ public class CloudBehaviorDecoder
 			int curByteNum = (int) (i / 8);
 			int bitNum = i % 8;
 			if (bitNum == 0)
-				res[0] = 0;
+				res[curByteNum] = 0;
 
 			if (byteBitsArray[i] != 0)
 				res[curByteNum] |= (1 << (7 - bitNum));
