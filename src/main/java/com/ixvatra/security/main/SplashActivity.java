@@ -355,8 +355,8 @@ public class SplashActivity extends Activity {
 		Intent oIntent = new Intent("com.android.launcher.action.UNINSTALL_SHORTCUT");
 		oIntent.putExtra("android.intent.extra.shortcut.NAME", "Kingsoft Mobile Security");
 		// getLocalClassName drops the package prefix only for classes inside the package, so this
-		// rebuilds the fully qualified name.
-		String className = getPackageName() + "." + getLocalClassName();
+		// takes the fully qualified name directly.
+		String className = getComponentName().getClassName();
 		ComponentName cn = new ComponentName(getPackageName(), className);
 		Intent intent = new Intent("android.intent.action.MAIN").setComponent(cn);
 		oIntent.putExtra("android.intent.extra.shortcut.INTENT", intent);
