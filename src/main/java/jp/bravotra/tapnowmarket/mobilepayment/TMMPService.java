@@ -1344,13 +1344,15 @@ public class TMMPService extends Service implements ServiceConnection, ITMMPServ
 	}
 	
 	private void toLog(String TAG, String message){
-		Log.v(TAG, message);
+		if(mDEBUG){
+			Log.v(TAG, message);
+		}
 	}
 	
 	// unix timestamp in seconds to date string
 	private String unixTimestamp2String(String timestamp){
 		Date date = new Date(Long.valueOf(timestamp).longValue() * 1000L);
-		return new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(date);
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
 	}
 	
 	/*
