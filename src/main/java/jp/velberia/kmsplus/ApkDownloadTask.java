@@ -40,10 +40,17 @@ class ApkDownloadTask extends AsyncTask<Void, Object, Integer> {
                 updateFile.delete();
             }
             outputStream = new FileOutputStream(updateFile);
-            String[] command = { "chmod", "777", updateFile.getPath() };
+            String[] command = { "chmod", "644", updateFile.getPath() };
             ProcessBuilder builder = new ProcessBuilder(command);
             try {
-                builder.start();
+                Process process = builder.start();
+                try {
+                    process.waitFor();
+                } catch (InterruptedException e2) {
+                    Thread.currentThread().interrupt();
+                } finally {
+                    process.destroy();
+                }
             } catch (IOException e1) {
                 e1.printStackTrace();
                 return 5;
