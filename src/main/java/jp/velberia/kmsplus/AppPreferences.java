@@ -257,7 +257,7 @@ public class AppPreferences {
 	}
 
 	public File getUpdateFile(String filename) {
-		File file = context.getDir("update", Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+		File file = context.getDir("update", Context.MODE_PRIVATE);
 		return new File(file.getPath() + "/" + filename);
 	}
 
