@@ -194,8 +194,8 @@ public class AppUtils {
 					.getPackageManager()
 					.queryIntentActivities(resolveIntent, 0);
 
-			ResolveInfo resolveinfo = resolveinfoList
-					.iterator().next();
+			ResolveInfo resolveinfo = resolveinfoList.isEmpty() ? null
+					: resolveinfoList.iterator().next();
 			if (resolveinfo != null) {
 				// packagename =
 				// 参数packname
