@@ -113,9 +113,10 @@ class ContactChooser {
    private void loadContacts(Handler handler) {
       items.clear();
 
+      Cursor cursor = null;
       try {
          ContentResolver contentResolver = activity.getContentResolver();
-         Cursor cursor = contentResolver.query(
+         cursor = contentResolver.query(
                ContactsContract.Contacts.CONTENT_URI, null, null, null, 
                ContactsContract.Contacts.DISPLAY_NAME + " COLLATE LOCALIZED ASC");
 
@@ -174,9 +175,8 @@ class ContactChooser {
                            }
                         }
                      } while(pCursor.moveToNext());
-
-                     pCursor.close();
                   }
+                  pCursor.close();
                }
             } while(cursor.moveToNext());
             
@@ -188,10 +188,13 @@ class ContactChooser {
                msg.what = 0;
                handler.sendMessage(msg);
             }
-            cursor.close();
          }
       } catch (Exception e) {
          
+      } finally {
+         if (cursor != null) {
+            cursor.close();
+         }
       }
    }
 
