@@ -23,7 +23,7 @@ public class HttpDownloader {
             urlConn = (HttpURLConnection) url.openConnection();
             urlConn.setConnectTimeout(60000);
             urlConn.setReadTimeout(timeout);
-            urlConn.setDoOutput(true);
+            urlConn.setDoOutput(false);
             urlConn.setDoInput(true);
             urlConn.setRequestMethod("GET");
             urlConn.setUseCaches(false);
