@@ -72,6 +72,10 @@ public class PhoneSafeService extends Service {
 	private static final int foregroundNotificationId = (new Random(System
 			.currentTimeMillis())).nextInt() * 1000;
 	private AppLockManager appLockManager;
+	private ContentChangeDispatcher smsDispatcher;
+	private PhoneBlockDbObserver contentObserver;
+	private CallLogObserver surveilProvider;
+	private CallStateDispatcher callStateDispatcher;
 	BroadcastReceiver pushReceiver=new PushReceiver(this);
 
 	@Override
@@ -85,6 +89,8 @@ public class PhoneSafeService extends Service {
 	 * observers.
 	 */
 	private void registerUriObservers() {
+		if (observing)
+			unregisterUriObservers();
 		handler = new Handler(new ScheduledMessageCallback(this));
 		Uri bookmarksUri = BrowserUris.getBookmarksUri(getBaseContext());
 		primaryUriObserver = new BookmarkObserver(handler, getBaseContext(),
@@ -146,7 +152,7 @@ public class PhoneSafeService extends Service {
 			}
 	    
 		ContentResolver resolver = getContentResolver();
-		ContentChangeDispatcher smsDispatcher = new ContentChangeDispatcher(
+		smsDispatcher = new ContentChangeDispatcher(
 				getBaseContext(), new Handler());
 		smsDispatcher.addCallback(new BurglarChangeCallback());
 		smsDispatcher.addCallback(new PrivacyDbInitializer());
@@ -157,7 +163,7 @@ public class PhoneSafeService extends Service {
 
 		// One observer covers both the block list and the contacts provider, so a change to either
 		// is handled the same way.
-		PhoneBlockDbObserver contentObserver = new PhoneBlockDbObserver(
+		contentObserver = new PhoneBlockDbObserver(
 				getBaseContext(), new Handler());
 		resolver.registerContentObserver(
 				Uri.parse("content://com.example.phonsafe/phone_block"), true,
@@ -166,7 +172,7 @@ public class PhoneSafeService extends Service {
 				Uri.parse("content://com.android.contacts/contacts"), true,
 				contentObserver);
 
-		CallLogObserver surveilProvider = new CallLogObserver(getBaseContext(),
+		surveilProvider = new CallLogObserver(getBaseContext(),
 				new Handler());
 		resolver.registerContentObserver(CallLog.Calls.CONTENT_URI, true,
 				surveilProvider);
@@ -199,7 +205,7 @@ public class PhoneSafeService extends Service {
 		registerReceiver(new SmsSendMessageReceiver(), sendFilter);
 
 		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		CallStateDispatcher callStateDispatcher = new CallStateDispatcher();
+		callStateDispatcher = new CallStateDispatcher();
 		callStateDispatcher.addCallStateListener(new PhoneCallListener(
 				getBaseContext()));
 		callStateDispatcher.addCallStateListener(new PrivacyPhoneListener(
@@ -246,6 +252,16 @@ public class PhoneSafeService extends Service {
 		if (observing) {
 			unregisterUriObservers();
 		}
+		ContentResolver resolver = getContentResolver();
+		if (smsDispatcher != null)
+			resolver.unregisterContentObserver(smsDispatcher);
+		if (contentObserver != null)
+			resolver.unregisterContentObserver(contentObserver);
+		if (surveilProvider != null)
+			resolver.unregisterContentObserver(surveilProvider);
+		if (callStateDispatcher != null)
+			((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE))
+					.listen(callStateDispatcher, PhoneStateListener.LISTEN_NONE);
 	}
 
 	@Override
