@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 class ScheduledMessageCallback implements Handler.Callback {
 
@@ -19,8 +20,18 @@ class ScheduledMessageCallback implements Handler.Callback {
 		String packageName = (String) msg.obj;
 		int type = msg.what;
 
-		Timer timer = new Timer();
-		timer.schedule(new MessageDispatchTask(this, packageName, type), 500);
+		final Timer timer = new Timer();
+		final MessageDispatchTask task = new MessageDispatchTask(this, packageName, type);
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				try {
+					task.run();
+				} finally {
+					timer.cancel();
+				}
+			}
+		}, 500);
 		return false;
 	}
 }
