@@ -34,7 +34,7 @@ public class SquareViewPager extends ViewPager {
 		// widthRatio stays 0 until setAspectRatio is called, so by default the pager takes the
 		// height it is offered.
 		if (widthRatio != 0) {
-			childHeightSize = (childWidthSize / heightRatio) * widthRatio;
+			childHeightSize = (childWidthSize * heightRatio) / widthRatio;
 		}
 		super.onMeasure(
 				MeasureSpec.makeMeasureSpec(childWidthSize,
