@@ -92,6 +92,7 @@ class UpdateCheckTask extends AsyncTask<Void, Object, Void> {
             }
         } else {
             if (owner.paused) {
+                owner.checking = true;
                 return;
             }
             Log.e("PhoneSafeUpdate", "update failed, code " + result.status);
