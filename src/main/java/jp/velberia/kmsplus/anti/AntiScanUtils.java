@@ -111,7 +111,15 @@ public class AntiScanUtils {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return BitmapFactory.decodeStream(inputStream, null, options);
+        try {
+            return BitmapFactory.decodeStream(inputStream, null, options);
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
     
     /**
@@ -141,7 +149,7 @@ public class AntiScanUtils {
             remains -= minutes * 60;
             if (remains != 0) {
                 // 获得时
-                long hours = (remains % 21600) / 3600;
+                long hours = remains / 3600;
                 stringDuration = String.format("%d时", hours) + stringDuration;
             }
         }
@@ -187,11 +195,19 @@ public class AntiScanUtils {
         // start playback is only logged.
         MediaPlayer mMediaPlayer = new MediaPlayer();
         mMediaPlayer.reset();
+        boolean started = false;
         try {
             mMediaPlayer.setDataSource(context,
                     RingtoneManager.getDefaultUri(type));
             mMediaPlayer.prepare();
+            mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             mMediaPlayer.start();
+            started = true;
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (SecurityException e) {
@@ -200,6 +216,10 @@ public class AntiScanUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (!started) {
+                mMediaPlayer.release();
+            }
         }
     }
 
@@ -337,15 +357,16 @@ public class AntiScanUtils {
         Process process = null;
         Runtime runtime = Runtime.getRuntime();
         String[] cmd = { "top", "-n", "1" };
+        BufferedReader bufReader = null;
         try {
             process = runtime.exec(cmd);
             InputStream in = process.getInputStream();
-            BufferedReader bufReader = new BufferedReader(
+            bufReader = new BufferedReader(
                     new InputStreamReader(in));
             String line = null;
             Pattern mPattern = null;
             while ((line = bufReader.readLine()) != null) {
-                mPattern = Pattern.compile(new String("^.*(\\d+%).*?(\\S+)$"));
+                mPattern = Pattern.compile(new String("^.*?(\\d+%).*?(\\S+)$"));
                 Matcher mMatcher = mPattern.matcher(line);
                 if (mMatcher.find())
                     cpuUsages.put(mMatcher.group(2), mMatcher.group(1));
@@ -353,6 +374,17 @@ public class AntiScanUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (bufReader != null) {
+                    bufReader.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         return cpuUsages;
     }
