@@ -29,7 +29,7 @@ public class AppScanner {
 	Context context;
 	PackageManager packageManager;
 	Handler handler;
-	boolean stopped;
+	volatile boolean stopped;
 	private ScanCallback listener;
 	ScanRecordStore scanRecorder;
 
