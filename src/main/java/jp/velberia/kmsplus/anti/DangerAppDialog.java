@@ -35,6 +35,7 @@ public class DangerAppDialog extends Activity {
 			map.put("State",new ColoredText(getString(R.string.app_danger), getResources().getColor(R.color.danger)));
 		} catch (PackageManager.NameNotFoundException e1) {
 			e1.printStackTrace();
+			return;
 		}
 		data.add(map);
 	}
@@ -44,6 +45,10 @@ public class DangerAppDialog extends Activity {
 
         final ArrayList<Map<String,Object>> listData = new ArrayList<Map<String,Object>>();
         addAppInfo(packageName, listData);
+        if (listData.isEmpty()) {
+            finish();
+            return;
+        }
 
         aAdapter = new SimpleAdapter(getBaseContext(), listData,
                 R.layout.layout_limage_mtext_rtext, new String[] {
