@@ -44,8 +44,11 @@ class DangerAppItemClickListener implements AdapterView.OnItemClickListener {
 		} else if (scanInfo.verdict.operator == PsOperatorType.ePSOperator_Delete) {
 			try {
 				
-				// The row is marked deleted and its record removed whatever delete() returns.
-				new File(scanInfo.filePath).delete();
+				// The row is marked deleted and its record removed only once the file is gone.
+				File dangerFile = new File(scanInfo.filePath);
+				if (!dangerFile.delete() && dangerFile.exists()) {
+					return;
+				}
 				scanInfo.verdict.operator = PsOperatorType.ePSOperator_Deleted;
 				item.put("AppOperator", new ColoredText(activity.getString(R.string.deleted_danger_app), activity.getResources().getColor(R.color.normal)));
 				activity.adapter.notifyDataSetChanged();
