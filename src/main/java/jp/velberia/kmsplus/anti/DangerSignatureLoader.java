@@ -26,22 +26,26 @@ class DangerSignatureLoader {
 	}
 
 	/**
-	 * Adds as well as counts. Reading stops at the first read that is empty or not a multiple of
-	 * 16, and that read is dropped. A read of 40 bytes ends the loop with none of its records
-	 * kept, while a full 4096-byte read holds 256 records.
+	 * Adds as well as counts. Bytes from short reads are carried over until they complete a
+	 * 16-byte record; reading stops at the first empty read, and a trailing partial record is
+	 * dropped.
 	 */
 	private int countSignatures(InputStream in) throws IOException {
 		byte[] buffer = new byte[4096];
 		int read;
 		int total = 0;
 		int i;
-		while ((read = in.read(buffer)) > 0 && read % 16 == 0) {
-			for (i = 0; i < read;) {
+		int filled = 0;
+		while ((read = in.read(buffer, filled, buffer.length - filled)) > 0) {
+			filled += read;
+			for (i = 0; i + 16 <= filled;) {
 				int end = i + 16;
 				signatures.add(new ByteArrayKey(buffer, i, end));
 				i = end;
 				total++;
 			}
+			System.arraycopy(buffer, i, buffer, 0, filled - i);
+			filled -= i;
 		}
 		return total;
 	}
