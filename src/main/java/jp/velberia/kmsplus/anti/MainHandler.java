@@ -19,6 +19,9 @@ class MainHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         AntiScanMainActivity activity = (AntiScanMainActivity) activityRef.get();
+        if (activity == null) {
+            return;
+        }
         // 1 carries a scanned-app map, 2 and 4 refresh the result, 3 carries scan progress and 6
         // shows the scan dialog. Other codes are ignored.
         switch (msg.what) {
