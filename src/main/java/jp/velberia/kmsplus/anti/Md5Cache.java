@@ -50,8 +50,9 @@ class Md5Cache {
 				"anti_scan_db", null, 2);
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 
+		Cursor cursor = null;
 		try {
-			Cursor cursor = db.query("filemd5cache", null, null, null, null,
+			cursor = db.query("filemd5cache", null, null, null, null,
 					null, null);
 			int fileColumn = cursor.getColumnIndex("filename");
 			int md5Column = cursor.getColumnIndex("md5");
@@ -65,6 +66,8 @@ class Md5Cache {
 			}
 
 		} finally {
+			if (cursor != null)
+				cursor.close();
 			db.close();
 			dbHelper.close();
 		}
