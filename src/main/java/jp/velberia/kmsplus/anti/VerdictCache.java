@@ -15,7 +15,7 @@ public class VerdictCache
         entries = new HashMap();
     }
 
-    public static VerdictCache getInstance()
+    public static synchronized VerdictCache getInstance()
     {
         if (instance == null)
             instance = new VerdictCache();
