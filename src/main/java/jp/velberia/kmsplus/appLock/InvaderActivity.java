@@ -54,11 +54,13 @@ public class InvaderActivity extends BaseActivity {
 			}
 		}
 
-		Bitmap rotateBitmap = Bitmap.createBitmap(photo, 0, 0,
-				photo.getWidth(), photo.getHeight(),
-				matrix, true);
+		if (photo != null) {
+			Bitmap rotateBitmap = Bitmap.createBitmap(photo, 0, 0,
+					photo.getWidth(), photo.getHeight(),
+					matrix, true);
 
-		ivPhoto.setImageBitmap(rotateBitmap);
+			ivPhoto.setImageBitmap(rotateBitmap);
+		}
 
 		AppPreferences prefs = AppPreferences.getInstance(InvaderActivity.this);
 		lockedPkg = prefs.getInvaderPkg();
