@@ -31,7 +31,7 @@ class ItemClickListener implements View.OnClickListener {
         if (0 == action) {
             checkBox.setChecked(!checkBox.isChecked());
             item.put("checked", checkBox.isChecked());
-            if (!checkBox.isChecked() && adapter.allChecked()) {
+            if (checkBox.isChecked() && adapter.allChecked()) {
                 adapter.parent.selectAllBox.setChecked(true);
             }
             if (!checkBox.isChecked()) {
