@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Message;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -33,9 +34,10 @@ class PermissionScanTask implements Runnable
         // 0x2000 is PackageManager.GET_UNINSTALLED_PACKAGES, so the list also covers packages kept
         // with their data after uninstall.
         List packages = pm.getInstalledApplications(0x2000);
-        // Every list is cleared first, so a rescan drops packages that are gone or no longer
+        // Every group gets a fresh list first, so a rescan drops packages that are gone or no longer
         // request the permission.
-        for(Iterator iterator = view.groups.iterator(); iterator.hasNext(); ((PermissionGroup)iterator.next()).packages.clear());
+        final List results = new ArrayList();
+        for(Iterator iterator = view.groups.iterator(); iterator.hasNext(); iterator.next(), results.add(new ArrayList()));
         for(Iterator iterator1 = packages.iterator(); iterator1.hasNext();)
         {
             // Flag bit 1 is ApplicationInfo.FLAG_SYSTEM.
@@ -58,13 +60,14 @@ class PermissionScanTask implements Runnable
                         for(int j = 0; j < 8; j++)
                         {
                             PermissionGroup group = (PermissionGroup)view.groups.get(j);
+                            List found = (List)results.get(j);
                             for(int k = 0; k < group.permissions.size(); k++)
                             {
                                 // The contains check keeps one entry per package even when it
                                 // requests several permissions of the same group.
-                                if(permission.equalsIgnoreCase((String)group.permissions.get(k)) && !group.packages.contains(app.packageName))
+                                if(permission.equalsIgnoreCase((String)group.permissions.get(k)) && !found.contains(app.packageName))
                                 {
-                                    group.packages.add(app.packageName);
+                                    found.add(app.packageName);
                                 }
                             }
 
@@ -82,6 +85,18 @@ class PermissionScanTask implements Runnable
 
         // Sent after the loop even when every package failed, so the title always switches to the
         // finished text.
+        handler.post(new Runnable() {
+            @Override
+            public void run()
+            {
+                for(int j = 0; j < results.size(); j++)
+                {
+                    PermissionGroup group = (PermissionGroup)view.groups.get(j);
+                    group.packages.clear();
+                    group.packages.addAll((List)results.get(j));
+                }
+            }
+        });
         Message m = new Message();
         m.what = 1;
         m.obj = null;
