@@ -6,8 +6,8 @@ class BlockCheckThread extends Thread {
 
     private Context context;
     private String number;
-    private boolean blocked = false;
-    private boolean finished = false;
+    private volatile boolean blocked = false;
+    private volatile boolean finished = false;
 	final PhoneCallListener listener;
 
     public BlockCheckThread(PhoneCallListener listener, Context context, String number) {
@@ -30,7 +30,8 @@ class BlockCheckThread extends Thread {
 
     protected synchronized void waitForCompletion(long timeoutMs) {
         try {
-            wait(timeoutMs);
+            if (!finished)
+                wait(timeoutMs);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -39,8 +40,8 @@ class BlockCheckThread extends Thread {
     @Override
     public void run() {
         blocked = BlockChecker.isCallBlocked(context, number);
-        wakeWaiters();
         finished = true;
+        wakeWaiters();
         super.run();
     }
 
