@@ -214,8 +214,9 @@ public class PhoneBlockCallManager {
                     long nret = db.insert("calls", null, values);
                     Log.d("PhoneBlockCallManager", (new StringBuilder()).append("backupCalls, insert, nret=").append(nret).toString());
                     
-                    // Runs whatever value insert returned above.
-                    resolver.delete(callSent, "_id=?", new String[] {String.valueOf(cursor.getLong(cursor.getColumnIndex("_id")))});
+                    // Runs only when the insert above stored the row.
+                    if (nret != -1)
+                        resolver.delete(callSent, "_id=?", new String[] {String.valueOf(cursor.getLong(cursor.getColumnIndex("_id")))});
                     context.getContentResolver().notifyChange(Uri.parse("content://com.example.phonsafe/phone_block"), null);
                     if (PhoneBlockSettings.getInstance(context).isBlockNotification()) {
                         String title = context.getString(R.string.title_phone_block);
