@@ -36,7 +36,9 @@ public class BurglarSettingActivity extends BaseActivity {
     }
 
     private void refreshList() {
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     protected void showPasswordDialog(
