@@ -73,7 +73,7 @@ public class AppScanner {
         	item.label = pm.getApplicationLabel(packageInfo).toString();
         	try {
 				// An app whose icon cannot be resolved gets the launcher icon instead.
-				item.icon = pm.getApplicationIcon(packageInfo.processName);
+				item.icon = pm.getApplicationIcon(packageInfo.packageName);
 			} catch (PackageManager.NameNotFoundException e) {
 					item.icon = context.getResources().getDrawable(R.drawable.ic_launcher);
 			}
@@ -99,10 +99,10 @@ public class AppScanner {
 	
 	public void scanPrivacyTraces(Context context){
 		ArrayList pkgs = new ArrayList();
-		addEntry(pkgs, "com.google.android.gm", context.getString(R.string.browser_history));
-		addEntry(pkgs, "com.google.android.apps.maps", context.getString(R.string.gmail_search_history));
-		addEntry(pkgs, "com.android.vending", context.getString(R.string.googlemap_search_history));
-		addEntry(pkgs, "com.android.browser", context.getString(R.string.googl_market_search_history));
+		addEntry(pkgs, "com.google.android.gm", context.getString(R.string.gmail_search_history));
+		addEntry(pkgs, "com.google.android.apps.maps", context.getString(R.string.googlemap_search_history));
+		addEntry(pkgs, "com.android.vending", context.getString(R.string.googl_market_search_history));
+		addEntry(pkgs, "com.android.browser", context.getString(R.string.browser_history));
 		addEntry(pkgs, "",context.getString(R.string.clipboard_history));
 		int count = pkgs.size();
 		int progress = 0;
