@@ -44,5 +44,10 @@ class PagerViewAdapter extends  PagerAdapter {
 		return view == object;
 	}
 
+	@Override
+	public void destroyItem(View container, int position, Object object) {
+		((ViewPager) container).removeView((View) object);
+	}
+
 
 }
