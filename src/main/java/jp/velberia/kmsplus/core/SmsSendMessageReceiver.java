@@ -16,6 +16,7 @@ public class SmsSendMessageReceiver extends BroadcastReceiver {
         if (intent.getAction().equals("jp.velberia.kmsplus.send_sms")) {
             switch (getResultCode()) {
                 case  1:
+                default:
                 	android.widget.Toast toast = Toast.makeText(context, R.string.sms_send_failed, 0);
                 	toast.show();
                 break;
