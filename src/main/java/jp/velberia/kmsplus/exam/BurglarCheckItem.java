@@ -60,7 +60,9 @@ class BurglarCheckItem extends ExamItem {
 			waitForScan();
             refreshState();
 		} else {
-            toast.show();
+            if (toast != null) {
+                toast.show();
+            }
 		}
 	}
 
