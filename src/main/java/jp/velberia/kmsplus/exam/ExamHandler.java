@@ -27,10 +27,16 @@ public class ExamHandler extends Handler {
             // Passes the scanned app's name and both message arguments to updateItem.
             case 3:
                 AppScanInfo appScanInfo = (AppScanInfo)msg.obj;
-                ((PhoneExamMainActivity)activityRef.get()).updateItem(appScanInfo.appName, msg.arg1, msg.arg2);
+                PhoneExamMainActivity scanActivity = (PhoneExamMainActivity)activityRef.get();
+                if (scanActivity != null) {
+                    scanActivity.updateItem(appScanInfo.appName, msg.arg1, msg.arg2);
+                }
                 break;
             case 6:
-                ((PhoneExamMainActivity)activityRef.get()).bindHeader();
+                PhoneExamMainActivity headerActivity = (PhoneExamMainActivity)activityRef.get();
+                if (headerActivity != null) {
+                    headerActivity.bindHeader();
+                }
                 break;
             case 11:
                 // The map carries the target item under "item" and a string under "arg1".
