@@ -51,10 +51,14 @@ public class BookmarkObserver extends ContentObserver {
                 lastChange = n;
                 Log.i("tqest", "pass");
                 Cursor c = context.getContentResolver().query(uri, projection, selection, null, sortOrder);
-                // Rows are sorted by date ascending, so the last row is the newest visit.
-                c.moveToLast();
-                String cUrl = c.getString(c.getColumnIndex(projection[0]));
-                c.close();
+                String cUrl;
+                try {
+                    // Rows are sorted by date ascending, so the last row is the newest visit.
+                    c.moveToLast();
+                    cUrl = c.getString(c.getColumnIndex(projection[0]));
+                } finally {
+                    c.close();
+                }
                 if (!cUrl.equals(lastUrl)) {
                     lastUrl = cUrl;
                     // The network query runs on its own thread, not on the observer's handler.
