@@ -126,6 +126,7 @@ class CallLogPage extends PrivacyPanel
                 callHash.put( contactIdKey, contactId );
                 callRecords.add( callHash );
             }
+            tempCursor.close();
             cursor.moveToNext();
         }
         cursor.close();
