@@ -29,8 +29,12 @@ class ContactDeleteTask implements Runnable {
     // by the old id.
     SQLiteDatabase db =
         PrivacyDatabase.openDatabase(panel.context, panel.activity22.dbName, true);
-    db.delete("privacy_contact", "_id=?", new String[] {String
-        .valueOf(oldContactId)});
+    try {
+      db.delete("privacy_contact", "_id=?", new String[] {String
+          .valueOf(oldContactId)});
+    } finally {
+      db.close();
+    }
 
     CallLogBackup callBackup = new CallLogBackup(panel.context);
     SmsPrivacyHelper smsHelper = new SmsPrivacyHelper(panel.context);
