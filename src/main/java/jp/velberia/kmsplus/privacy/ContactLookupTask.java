@@ -11,9 +11,9 @@ class ContactLookupTask extends AsyncTask<Void, Void, Void>{
 
   final PrivacyPhoneListener listener;
 
-  private boolean found = false;
+  private volatile boolean found = false;
 
-  private boolean done = false;
+  private volatile boolean done = false;
 
   private Context context = null;
 
@@ -37,8 +37,8 @@ class ContactLookupTask extends AsyncTask<Void, Void, Void>{
       this.found = true;
     }
 
-    notifyDone();
     this.done = true;//无论查找与否都发出信号
+    notifyDone();
     return null;
   }
 
@@ -62,7 +62,9 @@ class ContactLookupTask extends AsyncTask<Void, Void, Void>{
   protected synchronized void waitTimeout(long millis) {
 
     try {
-      this.wait(millis);
+      if (!this.done) {
+        this.wait(millis);
+      }
     } catch (InterruptedException ie) {
       ie.printStackTrace();
     }
