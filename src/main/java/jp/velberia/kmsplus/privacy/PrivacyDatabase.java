@@ -172,7 +172,7 @@ public class PrivacyDatabase {
 	      values.put("state", Integer.valueOf(state));
 	      long nret1 = db.insert("privacy_contact", null, values);
 
-	      boolean canBackup = true;
+	      boolean canBackup = (-1L != nret1) || updateExisting;
 	      long nret = nret1;
 	      // the number already exists: update the existing row instead
 	      if ((-1L == nret1) && (updateExisting))
@@ -183,7 +183,13 @@ public class PrivacyDatabase {
 	        nret = db.update("privacy_contact", values, "phone_num=?", new String[] { entry.getPhoneNum() });
 	        if (0L == nret) {
 	    	  canBackup = false;
-	        } 
+	        } else {
+	          Cursor cursor = db.query("privacy_contact", new String[] { "_id" }, "phone_num=?", new String[] { entry.getPhoneNum() }, null, null, null);
+	          if (cursor.moveToFirst()) {
+	            nret = cursor.getLong(0);
+	          }
+	          cursor.close();
+	        }
 	      }
 	      if((canBackup) && (backup)) {
 	        smsHelper.backupSms(dbName, nret, entry.getPhoneNum());
