@@ -154,7 +154,7 @@ public class ViewSmsActivity extends Activity
     @Override
     public void onWindowFocusChanged(boolean hasFocus)
     {
-        messageList.setSelection(messageList.getBottom());
+        messageList.setSelection(adapter.getCount() - 1);
     }
     
     public void onSendButtonClicked(View v)
@@ -188,11 +188,12 @@ public class ViewSmsActivity extends Activity
             
             SQLiteDatabase db = PrivacyDatabase.openDatabase(this, dbName, true);
             db.insert("sms", null, values);
+            db.close();
             
             // reload and refresh
             loadMessages();
             adapter.notifyDataSetChanged();
-            messageList.setSelection(messageList.getBottom());
+            messageList.setSelection(adapter.getCount() - 1);
             messageInput.setText("");
         }
     }
