@@ -11,8 +11,8 @@ class NotificationItemLongClickListener implements AdapterView.OnItemLongClickLi
 	@Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		activity.confirmDelete(position);
-	    // Returning false reports the long press as unhandled to the list. The delete confirmation
-	    // is shown either way.
-	    return false;
+	    // Returning true reports the long press as handled, so the item click does not also fire
+	    // on release.
+	    return true;
     }
 }
