@@ -68,6 +68,12 @@ public class PushParser {
 				// Reached only when alerts are on; a muted push is already stored by now. Playback
 				// errors are only logged, and the dialog is still shown.
 				MediaPlayer mediaPlayer = new MediaPlayer();
+				mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					@Override
+					public void onCompletion(MediaPlayer mp) {
+						mp.release();
+					}
+				});
 				try {
 					mediaPlayer.setDataSource(context, uri);
 					mediaPlayer.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
@@ -75,12 +81,16 @@ public class PushParser {
 					mediaPlayer.start();
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
+					mediaPlayer.release();
 				} catch (SecurityException e) {
 					e.printStackTrace();
+					mediaPlayer.release();
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
+					mediaPlayer.release();
 				} catch (IOException e) {
 					e.printStackTrace();
+					mediaPlayer.release();
 				}
 				
 				//show the message in a dialog
