@@ -14,9 +14,9 @@ public class TapnowPreferences {
 	}
 	
 	public static TapnowPreferences getInstance(Context context) {
-		// Only the first caller's context is kept. Later context arguments are ignored.
+		// Only the first caller's application context is kept. Later context arguments are ignored.
 		if (instance == null)
-			instance = new TapnowPreferences(context);
+			instance = new TapnowPreferences(context.getApplicationContext());
 		return instance;
 	}
 	
