@@ -24,6 +24,8 @@ public class TapnowVerifyActivity extends Activity {
 	Context context;
 	Thread verifyThread;
 	boolean started;
+	boolean verifying;
+	boolean destroyed;
 	BuyDialog buyDialog;
 	
 	/** get everything ready */
@@ -70,6 +72,12 @@ public class TapnowVerifyActivity extends Activity {
 	 */
 	final void runVerification() {
 		int responseCode = market.checkMonthlyPlan();
+		synchronized (this) {
+			verifying = false;
+			if (destroyed) {
+				market.release();
+			}
+		}
 		Log.i("tqtest", "verify code:" + responseCode);
 
 		if (responseCode == 0) {
@@ -104,6 +112,9 @@ public class TapnowVerifyActivity extends Activity {
 	
 	/** show this dialog when verification failed */
 	final void showBuyDialog() {
+		if (destroyed) {
+			return;
+		}
 		BuyClickListener okListener = new BuyClickListener(this);
 		CancelBuyClickListener cancelListener = new CancelBuyClickListener(this);
 		buyDialog = new BuyDialog(context, okListener, cancelListener);
@@ -136,8 +147,11 @@ public class TapnowVerifyActivity extends Activity {
 			verifyThread.interrupt(); // not graceful stop
 			verifyThread = null;
 		}
-		if (market != null) {
-			market.release();
+		synchronized (this) {
+			destroyed = true;
+			if (market != null && !verifying) {
+				market.release();
+			}
 		}
 	}
 	
@@ -149,6 +163,9 @@ public class TapnowVerifyActivity extends Activity {
         	// the single start.
         	if (!started) {
         		started = true;
+        		synchronized (this) {
+        			verifying = true;
+        		}
         		verifyThread.start();
         	}
         }
