@@ -23,6 +23,7 @@ class MobileToggleListener implements View.OnClickListener {
 				int resid = activity.mobileDataOn ? R.drawable.switch_on_normal : R.drawable.switch_off_normal;
 				v.setBackgroundResource(resid);
 			} else {
+				activity.mobileDataOn = !activity.mobileDataOn;
 				activity.showToast(R.string.operator_failed);
 			}
 		} else {
