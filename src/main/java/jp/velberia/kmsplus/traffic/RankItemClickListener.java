@@ -33,8 +33,8 @@ class RankItemClickListener implements AdapterView.OnItemClickListener {
 				intent = AppDetailIntentFactory.createIntent(packageName);
 				activity.startActivity(intent);
 			} catch (Exception e) {
-				Log.i("tqtest", "hh");
-				e.printStackTrace();
+				Log.w("tqtest", "Cannot open app details for " + packageName, e);
+				activity.showToast(R.string.app_no_exist);
 			}
 		} else {
 			activity.showToast(R.string.app_no_exist);
