@@ -130,16 +130,14 @@ public class TrafficRecorder {
 
                     // traffic info change
                     if (!sameDay) {
-                        trafficInfo.today3gTraffic = currentTraffic - latestTrafficInfo.lastTraffic;
+                        trafficInfo.today3gTraffic = 0;
                     }
 
                     // month info
                     if (wifiStatus && (latestTrafficInfo.lastTraffic <= currentTraffic)) {
 
-                        if (sameDay) {
-                            trafficInfo.today3gTraffic = latestTrafficInfo.today3gTraffic
-                                    + currentTraffic - latestTrafficInfo.lastTraffic;
-                        }
+                        trafficInfo.today3gTraffic = trafficInfo.today3gTraffic
+                                + currentTraffic - latestTrafficInfo.lastTraffic;
 
                         trafficInfo.month3gTraffic = latestTrafficInfo.month3gTraffic
                                 + currentTraffic - latestTrafficInfo.lastTraffic;
