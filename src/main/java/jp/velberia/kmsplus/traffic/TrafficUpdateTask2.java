@@ -10,7 +10,7 @@ import android.util.Log;
 class TrafficUpdateTask2 extends AsyncTask<Void, TrafficRecord, Void> {
 	
 	final TrafficDefenseActivity activity;
-	private boolean stopped = false;
+	private volatile boolean stopped = false;
 
 
 	TrafficUpdateTask2(TrafficDefenseActivity activity) {
