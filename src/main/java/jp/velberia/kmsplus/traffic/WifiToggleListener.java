@@ -17,8 +17,9 @@ class WifiToggleListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (activity.trafficManager.isWifiAvailable()) {
-			activity.wifiOn = !activity.wifiOn;
-			if (activity.trafficManager.setWifiEnabled2(activity.wifiOn)) {
+			boolean target = !activity.wifiOn;
+			if (activity.trafficManager.setWifiEnabled2(target)) {
+				activity.wifiOn = target;
 				int resid = activity.wifiOn ? R.drawable.switch_on_normal : R.drawable.switch_off_normal;
 				v.setBackgroundResource(resid);
 			} else {
