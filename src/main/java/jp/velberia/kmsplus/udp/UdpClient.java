@@ -10,6 +10,7 @@ import java.net.InetAddress;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
+import java.util.Arrays;
 
 /*
  * UDP 数据格式
@@ -163,8 +164,8 @@ public class UdpClient {
 
             // Validate checksum
             byte[] packetRecv = reply.getData();
-            // A packet is accepted only when the checksum over the received buffer is 0.
-            if (0 != UdpClient.checksum(packetRecv)){
+            // A packet is accepted only when the checksum over the received bytes is 0.
+            if (0 != UdpClient.checksum(Arrays.copyOf(packetRecv, reply.getLength()))){
                 return -9;
             }
             
@@ -335,6 +336,7 @@ public class UdpClient {
                 continue;
             }
             if (0 == rcvStatus) {
+                queryStatus = 0;
                 break;
             }
             queryStatus = rcvStatus;
