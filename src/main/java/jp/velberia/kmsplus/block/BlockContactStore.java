@@ -23,7 +23,7 @@ public class BlockContactStore {
     private List whitelist;
 	private Context context;
 	/**
-	 * The first caller's context is kept and used for every later call.
+	 * The first caller's application context is kept and used for every later call.
 	 */
 	private static BlockContactStore instance;
 	ContactNameResolver nameLookup = new ContactNameResolver();
@@ -35,7 +35,7 @@ public class BlockContactStore {
 
 	public static BlockContactStore getInstance(Context context) {
 		if(instance == null)
-			instance = new BlockContactStore(context);
+			instance = new BlockContactStore(context.getApplicationContext());
 		return instance;
 	}
 

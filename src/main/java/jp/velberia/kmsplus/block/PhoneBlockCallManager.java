@@ -64,11 +64,11 @@ public class PhoneBlockCallManager {
     }
     
     /**
-     * Not synchronized, and the first caller's context is kept for later calls.
+     * Not synchronized, and the first caller's application context is kept for later calls.
      */
     public static PhoneBlockCallManager getInstance(Context context) {
         if (instance == null) {
-            instance = new PhoneBlockCallManager(context);
+            instance = new PhoneBlockCallManager(context.getApplicationContext());
         }
         return instance;
     }

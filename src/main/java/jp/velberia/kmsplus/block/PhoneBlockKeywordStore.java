@@ -27,11 +27,11 @@ public class PhoneBlockKeywordStore {
     }
 
     /**
-     * Only the first caller's context is kept; contexts passed later are ignored.
+     * Only the first caller's application context is kept; contexts passed later are ignored.
      */
     public static PhoneBlockKeywordStore getInstance(Context context) {
         if (instance == null) {
-            instance = new PhoneBlockKeywordStore(context);
+            instance = new PhoneBlockKeywordStore(context.getApplicationContext());
         }
         return instance;
     }

@@ -31,12 +31,12 @@ public class PhoneBlockSettings {
     }
     
     /**
-     * Not synchronized, and the first context passed in is kept.
+     * Not synchronized, and the first context's application context is kept.
      */
     public static PhoneBlockSettings getInstance(Context context)
     {
         if(instance == null)
-            instance = new PhoneBlockSettings(context);
+            instance = new PhoneBlockSettings(context.getApplicationContext());
         return instance;
     }
     

@@ -43,7 +43,7 @@ public class PhoneBlockSmsManager {//短信的查和删除
 
 	public static PhoneBlockSmsManager getInstance(Context context) {
 		if (getInstance == null) {
-			getInstance = new PhoneBlockSmsManager(context);
+			getInstance = new PhoneBlockSmsManager(context.getApplicationContext());
 		}
 		return getInstance;
 	}

@@ -66,7 +66,7 @@ public class TrafficDefenseManager {
 
     public static synchronized TrafficDefenseManager getInstance(Context c) {
         if (instance == null) {
-            instance = new TrafficDefenseManager(c);
+            instance = new TrafficDefenseManager(c.getApplicationContext());
         }
         return instance;
     }
