@@ -26,7 +26,7 @@ public class AntiScanManager {
 
     private int cloudErrorCount;
 
-    Boolean stopRequested = false;
+    volatile Boolean stopRequested = false;
 
     private Boolean ready = true;
 

@@ -10,7 +10,7 @@ import java.io.File;
  * that hook to collect entries or to stop the walk.
  */
 public class SdCardScanner{
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	private void scanDirectory(File f, int flag) {
 		if (!cancelled){
 			// listFiles gives null for an unreadable or non-directory path, and that path is then
