@@ -28,7 +28,7 @@ public class FileHashScanner
         context = ctx;
     }
 
-    public static FileHashScanner getInstance(Context ctx)
+    public static synchronized FileHashScanner getInstance(Context ctx)
     {
         if (instance == null)
             instance = (new FileHashScanner(ctx));
