@@ -30,8 +30,8 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 			if (!isSelected)
 				continue;
 			File f = new File((String)data.get("file_path"));
-			if (f.exists())
-				f.delete();
+			if (f.exists() && !f.delete())
+				continue;
 			toDeletePackages.add(app);
 		}
 		long cleaned = 0;

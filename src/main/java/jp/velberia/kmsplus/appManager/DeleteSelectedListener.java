@@ -47,9 +47,9 @@ class DeleteSelectedListener implements android.content.DialogInterface.OnClickL
             {
                 // A row whose file is already gone is still removed from the list.
                 File file = new File((String) item.get(PackageManagerActivity.KEY_PATH));
-                if (file.exists())
+                if (file.exists() && !file.delete())
                 {
-                    file.delete();
+                    continue;
                 }
                 toRemove.add(item);
             }
