@@ -7,6 +7,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
 import jp.velberia.kmsplus.AppPreferences;
 import jp.velberia.kmsplus.AuthUtils;
 import jp.velberia.kmsplus.NewMainActivity;
@@ -60,5 +64,19 @@ public class StartTest {
     public void refusedCodeInTrialStillOpensLicenceScreen() throws Exception {
         AuthUtils.saveAuthResult(app, "REFUSED-CODE", false);
         assertEquals(OnlineAuthActivity.class.getName(), startSplash());
+    }
+
+    @Test
+    public void shortcutRemovalNamesTheSplashScreen() throws Exception {
+        startSplash();
+        Set<String> named = new HashSet<>();
+        for (Intent b : shadowOf(app).getBroadcastIntents()) {
+            Intent shortcut = b.getParcelableExtra("android.intent.extra.shortcut.INTENT");
+            if ("com.android.launcher.action.UNINSTALL_SHORTCUT".equals(b.getAction())
+                    && shortcut != null && shortcut.getComponent() != null) {
+                named.add(shortcut.getComponent().getClassName());
+            }
+        }
+        assertEquals(Collections.singleton(SplashActivity.class.getName()), named);
     }
 }

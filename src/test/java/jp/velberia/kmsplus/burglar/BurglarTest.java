@@ -285,6 +285,14 @@ public class BurglarTest {
     }
 
     @Test
+    public void settingsTakesAResultBeforeItsWindowHasFocus() {
+        BurglarSettingActivity s = Robolectric.buildActivity(BurglarSettingActivity.class).setup().get();
+        s.onActivityResult(0, Activity.RESULT_OK, null);
+        s.onWindowFocusChanged(true);
+        assertEquals(4, ((ListView) s.findViewById(R.id.listview1)).getAdapter().getCount());
+    }
+
+    @Test
     public void explanationPagesTestButtonsAndCommandSheet() throws Exception {
         turnOn();
         BurglarLockPhoneActivity lock = Robolectric.buildActivity(BurglarLockPhoneActivity.class).setup().get();

@@ -226,6 +226,21 @@ public class ClearTest {
     }
 
     @Test
+    public void privacyTraceScanPairsEachPackageWithItsOwnHistory() {
+        Map<String, String> labels = new HashMap<>();
+        new AppScanner() {
+            @Override
+            public void onPackageFound(String label, String pkg) {
+                labels.put(pkg, label);
+            }
+        }.scanPrivacyTraces(app);
+        assertEquals(app.getString(R.string.gmail_search_history), labels.get("com.google.android.gm"));
+        assertEquals(app.getString(R.string.googlemap_search_history), labels.get("com.google.android.apps.maps"));
+        assertEquals(app.getString(R.string.googl_market_search_history), labels.get("com.android.vending"));
+        assertEquals(app.getString(R.string.browser_history), labels.get("com.android.browser"));
+    }
+
+    @Test
     public void historyClearsOnlyTickedEntries() throws Exception {
         ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         clip.setText("secret");

@@ -241,6 +241,40 @@ public class PrivacySpaceTest {
     }
 
     @Test
+    public void importingAContactAlreadyInTheSpaceLeavesItsNewMessagesOnThePhone() throws Exception {
+        final PrivacyMainActivity main = openMain(new Intent(app, PrivacyMainActivity.class));
+        importContact(main);
+        ContentValues v = new ContentValues();
+        v.put("address", NUM);
+        v.put("body", "new note");
+        v.put("date", 3000L);
+        v.put("type", 1);
+        app.getContentResolver().insert(SMS, v);
+        importContact(main);
+        waitUntil(() -> main.findViewById(R.id.activity_base_context_loadprogress).getVisibility() == View.GONE);
+        assertEquals(0, count(PrivacyDatabase.openDatabase(app, "privacy.db", false)
+                .rawQuery("SELECT * FROM sms WHERE privacy_contact_id=-1", null)));
+        assertEquals(1, count(app.getContentResolver().query(SMS, null, "body=?", new String[] {"new note"}, null)));
+    }
+
+    @Test
+    public void callLogShowsHoursOfALongCall() throws Exception {
+        ContentValues v = new ContentValues();
+        v.put("number", NUM);
+        v.put("date", 3000L);
+        v.put("duration", 7 * 3600L + 5);
+        v.put("type", 1);
+        app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, v);
+        PrivacyMainActivity main = openMain(new Intent(app, PrivacyMainActivity.class));
+        importContact(main);
+        Intent calls = pickRow(main.callsPage.getRootView().findViewById(R.id.idPrivacyCallsPageListView), 0, 0);
+        ViewCallsActivity detail = Robolectric.buildActivity(ViewCallsActivity.class, calls).setup().get();
+        ListView rows = detail.findViewById(R.id.idActivityPrivacyViewCallsListView);
+        assertEquals(app.getString(R.string.strPrivacyIncomingCall) + "7时0分5秒",
+                ((HashMap) rows.getAdapter().getItem(0)).get("duration"));
+    }
+
+    @Test
     public void settingsStoreHandlingNameNotificationAndFakeSpaceChoices() {
         enter(pwdScreen(0), "", "abc1", "abc1");
         SettingsActivity s = Robolectric.buildActivity(SettingsActivity.class).setup().get();
