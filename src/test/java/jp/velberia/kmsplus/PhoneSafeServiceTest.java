@@ -71,4 +71,16 @@ public class PhoneSafeServiceTest {
         service.withIntent(new Intent(app, PhoneSafeService.class).putExtra("action", "action_fish")).startCommand(0, 2);
         assertEquals(0, shadowOf(app.getContentResolver()).getContentObservers(BrowserUris.CHROME_BOOKMARKS_URI).size());
     }
+
+    @Test
+    public void secondPhishingStartWatchesOnceAndDestroyLeavesNoObservers() {
+        Intent start = new Intent(app, PhoneSafeService.class).putExtra("action", "action_fish").putExtra("start", true);
+        ServiceController<PhoneSafeService> service = Robolectric.buildService(PhoneSafeService.class, start).create()
+                .startCommand(0, 1).startCommand(0, 2);
+        assertEquals(1, shadowOf(app.getContentResolver()).getContentObservers(BrowserUris.CHROME_BOOKMARKS_URI).size());
+        assertEquals(1, shadowOf(app.getContentResolver()).getContentObservers(BrowserUris.CHROME_HISTORY_URI).size());
+        service.destroy();
+        assertEquals(0, shadowOf(app.getContentResolver()).getContentObservers(CallLog.Calls.CONTENT_URI).size());
+        assertEquals(0, shadowOf(app.getContentResolver()).getContentObservers(BrowserUris.CHROME_BOOKMARKS_URI).size());
+    }
 }

@@ -2,6 +2,7 @@ package jp.velberia.kmsplus.anti;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,8 +40,11 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.HashMap;
@@ -218,6 +222,33 @@ public class AntiScanTest {
     }
 
     @Test
+    public void deleteRowWhoseFileCannotBeDeletedKeepsTheRecord() throws Exception {
+        // A split-APK directory: File.delete() cannot remove it while it holds base.apk.
+        Properties config = new Properties();
+        config.load(getClass().getResourceAsStream("/com/android/tools/test_config.properties"));
+        File dir = new File(app.getFilesDir(), "found");
+        assertTrue(dir.mkdir());
+        Files.copy(new File(config.getProperty("android_resource_apk")).toPath(), new File(dir, "base.apk").toPath());
+        record(app.getPackageName(), dir.getPath(), false, PsOperatorType.ePSOperator_Delete);
+
+        DangerAppActivity a = Robolectric.buildActivity(DangerAppActivity.class).setup().get();
+        await(() -> a.listView.getAdapter().getCount() == 1);
+        a.listView.performItemClick(null, 0, 0);
+        assertTrue(dir.exists());
+        assertEquals(1, ScanRecordStore.getInstance(app).getRecordCount());
+        assertEquals(PsOperatorType.ePSOperator_Delete,
+                ((AppScanInfo) ScanRecordStore.getInstance(app).getRecords().get(dir.getPath())).verdict.operator);
+    }
+
+    @Test
+    public void dangerDialogForAnAppNoLongerInstalledClosesWithoutShowing() {
+        Intent open = new Intent(app, DangerAppDialog.class).putExtra("packageName", "com.example.gone");
+        DangerAppDialog d = Robolectric.buildActivity(DangerAppDialog.class, open).setup().get();
+        assertTrue(d.isFinishing());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void installOfflineOfEicarLogsDangerShowsDialogAndLogRowDeletes() throws Exception {
         install("com.example.eicar", EICAR);
         offline();
@@ -305,6 +336,28 @@ public class AntiScanTest {
         assertEquals(md5("other"), HashUtil.toHex(v.md5));
         VerdictCache.getInstance().putVerdict(v.md5, 2);
         assertEquals(2, scanner.scanFile(other).result);
+    }
+
+    @Test
+    public void signatureRecordsSplitAcrossShortReadsAreAllLoaded() throws Exception {
+        byte[] first = MessageDigest.getInstance("MD5").digest("first".getBytes("ISO-8859-1"));
+        byte[] second = MessageDigest.getInstance("MD5").digest("second".getBytes("ISO-8859-1"));
+        byte[] both = new byte[32];
+        System.arraycopy(first, 0, both, 0, 16);
+        System.arraycopy(second, 0, both, 16, 16);
+        // a stream that hands over 8 bytes per read, as a slow asset stream may
+        InputStream in = new ByteArrayInputStream(both) {
+            @Override
+            public synchronized int read(byte[] b, int off, int len) {
+                return super.read(b, off, Math.min(len, 8));
+            }
+        };
+        DangerSignatureLoader loader = new DangerSignatureLoader();
+        int count = ReflectionHelpers.callInstanceMethod(loader, "countSignatures",
+                ReflectionHelpers.ClassParameter.from(InputStream.class, in));
+        assertEquals(2, count);
+        assertTrue(loader.contains(ByteBuffer.wrap(first)));
+        assertTrue(loader.contains(ByteBuffer.wrap(second)));
     }
 
     @Test

@@ -2,6 +2,7 @@ package jp.velberia.kmsplus.tapnow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,5 +85,18 @@ public class TapnowMarketTest {
         }
         assertTrue(a.isFinishing());
         assertEquals(a.getString(R.string.oem4_tapnow_pay_fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingDuringTheCheckShowsNoBuyDialogButStillClearsVerify() throws Exception {
+        ActivityController<TapnowVerifyActivity> c = Robolectric.buildActivity(TapnowVerifyActivity.class).setup();
+        ShadowLooper.idleMainLooper(); // service connected
+        TapnowVerifyActivity a = c.windowFocusChanged(true).get();
+        Thread check = a.verifyThread;
+        c.pause().stop().destroy();
+        check.join(5000);
+        ShadowLooper.idleMainLooper();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(TapnowPreferences.getInstance(app).getBoolean("hasVerify", true));
     }
 }

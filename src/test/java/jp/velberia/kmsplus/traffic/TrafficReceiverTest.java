@@ -8,6 +8,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTrafficStats;
+
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrafficReceiverTest {
@@ -98,6 +102,34 @@ public class TrafficReceiverTest {
             Thread.sleep(10);
         }
         assertEquals(3072, stored().dayTraffic, 0.001);
+    }
+
+    @Test
+    public void onANewDayAnAppWhoseCounterWentBackStartsTodayAtZero() throws Exception {
+        PackageInfo pi = new PackageInfo();
+        pi.packageName = "com.example.browser";
+        pi.applicationInfo = new ApplicationInfo();
+        pi.applicationInfo.packageName = pi.packageName;
+        shadowOf(app.getPackageManager()).installPackage(pi);
+        // yesterday's row has a 4096 KB baseline; the app's counter now reads 0 (it was reset)
+        ProcessTraffic t = new ProcessTraffic();
+        t.action = 1;
+        t.packageName = pi.packageName;
+        t.appName = "Browser";
+        t.today3gTraffic = 300;
+        t.month3gTraffic = 300;
+        t.lastTraffic = 4096;
+        SharedTrafficStore store = SharedTrafficStore.getInstance(app);
+        store.acquire().updateProcessTraffic(System.currentTimeMillis(), Collections.singletonList(t));
+        store.release();
+        traffic.edit().putBoolean("first_update", false)
+                .putLong("today", System.currentTimeMillis() - 24L * 3600 * 1000).commit();
+
+        mobileBytes(1024);
+        fire("jp.velberia.kmsplus.traffic.update_traffic_hour");
+        ProcessTraffic row = (ProcessTraffic) TrafficDefenseManager.getInstance(app)
+                .getTrafficHistory().get(pi.packageName);
+        assertEquals(0, row.today3gTraffic, 0.001);
     }
 
     @Test
