@@ -10,12 +10,12 @@ import java.util.HashMap;
  */
 class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
 
-    CheckChangeListener(AppListAdapter3 inadapter, CheckBox checkBox) {
+    CheckChangeListener(PackageFileListAdapter inadapter, CheckBox checkBox) {
     	adapter = inadapter;
         this.checkBox = checkBox;
     }
 
-    final AppListAdapter3 adapter;
+    final PackageFileListAdapter adapter;
     private final CheckBox checkBox;
 
 	@Override

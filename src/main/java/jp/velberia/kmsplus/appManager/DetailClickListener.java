@@ -10,9 +10,9 @@ import jp.velberia.kmsplus.procesManager.AppDetailIntentFactory;
 @SuppressWarnings("rawtypes")
 class DetailClickListener implements View.OnClickListener {
 	
-	final AppListAdapter2 parent;
+	final InstalledAppListAdapter parent;
 
-	DetailClickListener(AppListAdapter2 a) {
+	DetailClickListener(InstalledAppListAdapter a) {
 		parent = a;
 	}
 

@@ -14,14 +14,14 @@ import java.util.HashMap;
  */
 class ItemClickListener implements View.OnClickListener {
 
-    ItemClickListener(AppListAdapter3 inadapter, int t,
+    ItemClickListener(PackageFileListAdapter inadapter, int t,
             CheckBox checkBox, HashMap<String, Object> inItem) {
     	adapter = inadapter;
         this.checkBox = checkBox;
         item = inItem;
         action = t;
     }
-    final AppListAdapter3 adapter;
+    final PackageFileListAdapter adapter;
     private final int action;
     private final CheckBox checkBox;
     private final HashMap<String, Object> item;

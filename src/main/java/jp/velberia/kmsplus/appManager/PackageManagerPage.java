@@ -125,7 +125,7 @@ public class PackageManagerPage extends PermissionTab {
 		R.id.layout_li_mtt_mbt_rcheckbox_mbtext};
 		// The adapter reads packages directly, so every change to that list must be followed by
 		// notifyDataSetChanged on the UI thread.
-		adapter = new AppListAdapter3(this, context,
+		adapter = new PackageFileListAdapter(this, context,
 					packages, 
 					R.layout.layout_li_mtt_mbt_rcheckbox, 
 					from,

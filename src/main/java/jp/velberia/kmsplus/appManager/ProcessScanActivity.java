@@ -52,7 +52,7 @@ public class ProcessScanActivity extends PermissionTab {
 		rootView = a.getLayoutInflater().inflate(R.layout.layout_app_manager_page, null);
 		statusView = (TextView) rootView.findViewById(R.id.app_manager_page_status);
 		ListView listView = (ListView) rootView.findViewById(R.id.app_manager_page_list);
-		adapter = new AppListAdapter2(this, context, items, R.layout.layout_li_mtt_mbt_rbutton,
+		adapter = new InstalledAppListAdapter(this, context, items, R.layout.layout_li_mtt_mbt_rbutton,
 				new String[] {KEY_ICON, KEY_LABEL, KEY_SIZE_TEXT},
 				new int[] {R.id.layout_li_mtt_mbt_rbutton_limage, R.id.layout_li_mtt_mbt_rbutton_mttext,
 						R.id.layout_li_mtt_mbt_rbutton_mbtext});

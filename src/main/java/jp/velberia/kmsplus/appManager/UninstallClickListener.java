@@ -9,9 +9,9 @@ import java.util.HashMap;
 @SuppressWarnings("rawtypes")
 class UninstallClickListener implements View.OnClickListener {
 	
-	final AppListAdapter2 parent;
+	final InstalledAppListAdapter parent;
 
-	UninstallClickListener(AppListAdapter2 a) {
+	UninstallClickListener(InstalledAppListAdapter a) {
 		parent = a;
 	}
 	

@@ -17,13 +17,13 @@ import java.util.Map;
 /**
  * インストール済み/未インストールAPKのリスト表示に使う
  */
-class AppListAdapter3 extends SimpleAdapter {
+class PackageFileListAdapter extends SimpleAdapter {
 
     /**
      * The owning page supplies the packages list, select-all box and context that this adapter and
      * its listeners read.
      */
-    public AppListAdapter3(PackageManagerPage view, Context context,
+    public PackageFileListAdapter(PackageManagerPage view, Context context,
             List<? extends Map<String, ?>> data, int resource, String[] from,
             int[] to) {
         super(context, data, resource, from, to);

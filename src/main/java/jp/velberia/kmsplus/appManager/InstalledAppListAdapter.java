@@ -15,9 +15,9 @@ import java.util.List;
  * same index, so items must be the list this adapter displays.
  */
 @SuppressWarnings({ "unchecked", "rawtypes" })
-class AppListAdapter2 extends SimpleAdapter {
+class InstalledAppListAdapter extends SimpleAdapter {
 	final ProcessScanActivity parent;
-	AppListAdapter2(ProcessScanActivity a, Context context, List data, int resource,
+	InstalledAppListAdapter(ProcessScanActivity a, Context context, List data, int resource,
                     String[] from, int[] to) {
 		super(context, data, resource, from, to);
 		parent = a;
