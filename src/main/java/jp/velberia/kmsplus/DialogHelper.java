@@ -69,7 +69,7 @@ public class DialogHelper {
 		Button cancelBtn = (Button) contentView.findViewById(R.id.nagetive_button);
 		cancelBtn.setVisibility(View.GONE);
 		Button okBtn = (Button) contentView.findViewById(R.id.positive_button);
-		okBtn.setOnClickListener(new DismissClickListener2(okListener));
+		okBtn.setOnClickListener(new DismissClickListener(okListener));
 		builder.setView(contentView);
 		AlertDialog dlg = builder.create();
 		cancelBtn.setTag(dlg);

@@ -11,6 +11,10 @@ class DismissClickListener implements View.OnClickListener {
         this.listener = listener;
     }
 
+    /**
+     * Runs the wrapped listener first, then dismisses the AlertDialog stored as the clicked view's
+     * tag, which must be set.
+     */
     @Override
     public void onClick(View view) {
         if (listener != null) {
