@@ -50,7 +50,7 @@ class ContactAddManualView {
         nameEdit = (EditText) activity.findViewById(R.id.idPrivacyAddContactManualName);
         cancelButton = (Button) activity.findViewById(R.id.idPrivacyAddContactManualCancelButton);
         okButton = (Button) activity.findViewById(R.id.idPrivacyAddContactManualOkButton);
-        cancelButton.setOnClickListener(new CancelClickListener2(this));
+        cancelButton.setOnClickListener(new ManualAddCancelClickListener(this));
         okButton.setOnClickListener(new SaveContactClickListener(this));
         // Each edit hides the hint and rewrites the number in normalized form.
         phoneNumEdit.addTextChangedListener(new PhoneNumTextWatcher(this));

@@ -167,7 +167,7 @@ public class SysFileClearPage extends ClearUtils{
 
 
 	/**
-	 * After deletion the list is emptied and the button switches to FinishClickListener2.
+	 * After deletion the list is emptied and the button switches to SysFileFinishClickListener.
 	 */
 	protected void onDeleteFinished(HashMap map) {
 
@@ -177,7 +177,7 @@ public class SysFileClearPage extends ClearUtils{
 		adapter.notifyDataSetChanged();
     	Button clearButton = (Button) view.findViewById(R.id.activity_sys_shit_file_clear_onekey);
     	clearButton.setText(R.string.phone_clear_finish);
-    	clearButton.setOnClickListener(new FinishClickListener2(this));
+    	clearButton.setOnClickListener(new SysFileFinishClickListener(this));
 
 	}
 

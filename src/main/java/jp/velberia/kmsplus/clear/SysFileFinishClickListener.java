@@ -5,10 +5,10 @@ import android.widget.Toast;
 
 import com.ikingsoftjp.mguardprooem9.R;
 
-class FinishClickListener2 implements View.OnClickListener {
+class SysFileFinishClickListener implements View.OnClickListener {
     final SysFileClearPage owner;
 
-    FinishClickListener2(SysFileClearPage activity) {
+    SysFileFinishClickListener(SysFileClearPage activity) {
         owner = activity;
     }
 

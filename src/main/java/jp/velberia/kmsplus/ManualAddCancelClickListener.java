@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Closes the screen without setting a result, so nothing is added.
  */
-class CancelClickListener2 implements View.OnClickListener {
+class ManualAddCancelClickListener implements View.OnClickListener {
     final ContactAddManualView owner;
-    CancelClickListener2(ContactAddManualView owner) { this.owner = owner; }
+    ManualAddCancelClickListener(ContactAddManualView owner) { this.owner = owner; }
     @Override
     public void onClick(View v) {
         owner.activity.finish();
