@@ -19,7 +19,7 @@ public class BlockChecker {
             String number, int attribute) {
         PhoneBlockSettings settings = PhoneBlockSettings
                 .getInstance(context);
-	    BlockChecker2 checker = BlockChecker2.getInstance(context);
+	    BlockListMatcher checker = BlockListMatcher.getInstance(context);
 	    boolean matched = false;
 
 	    // A number in the SMS list skips every custom check, and is never matched, only when
@@ -119,7 +119,7 @@ public class BlockChecker {
         boolean result = false;
         int blockMode = PhoneBlockSettings.
                 getInstance(context).getBlockMode(type);
-        BlockChecker2 checker = BlockChecker2.getInstance(context);
+        BlockListMatcher checker = BlockListMatcher.getInstance(context);
         // Modes: 0 black list, 1 anything not in the SMS list, 2 black list or no contact name, 3
         // everything, 4 custom rules. Any other value blocks nothing.
         switch (blockMode) {
@@ -153,7 +153,7 @@ public class BlockChecker {
         // blocking is on.
         if (!result) {
             boolean keywordBlock = PhoneBlockSettings.getInstance(context).isKeywordBlock();
-            BlockChecker2 checker = BlockChecker2.getInstance(context);
+            BlockListMatcher checker = BlockListMatcher.getInstance(context);
             if (keywordBlock && checker.containsBlockedKeyword(smsBody)) return true;
         }
         return result;
@@ -164,7 +164,7 @@ public class BlockChecker {
         boolean result = false;
         int blockMode = PhoneBlockSettings.
                 getInstance(context).getBlockMode(type);
-        BlockChecker2 checker = BlockChecker2.getInstance(context);
+        BlockListMatcher checker = BlockListMatcher.getInstance(context);
 
         // Same mode numbers as for calls, checked against the SMS black list.
         switch (blockMode) {

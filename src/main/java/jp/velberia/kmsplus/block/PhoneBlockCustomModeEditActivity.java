@@ -52,7 +52,7 @@ public class PhoneBlockCustomModeEditActivity extends jp.velberia.kmsplus.BaseAc
 		ListView listView = (ListView) findViewById(R.id.phone_block_custom_mode_listview);
 		listView.setAdapter(adapter);
 		listView.setSelector(R.drawable.list_corner_shape);
-		listView.setOnItemClickListener(new ModeItemClickListener2(this));
+		listView.setOnItemClickListener(new CustomModeItemClickListener(this));
 		// Type defaults to 1 when the intent carries none.
 		type = getIntent().getIntExtra("type", 1);
 	}

@@ -60,7 +60,7 @@ public class BlockScreensTest {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t.getClass().getName().startsWith("jp.velberia.kmsplus.block.")) t.join(5000);
         }
-        for (Class<?> c : new Class<?>[] {PhoneBlockSettings.class, BlockContactStore.class, BlockChecker2.class,
+        for (Class<?> c : new Class<?>[] {PhoneBlockSettings.class, BlockContactStore.class, BlockListMatcher.class,
                 PhoneBlockSmsManager.class, PhoneBlockCallManager.class, PhoneBlockKeywordStore.class}) {
             for (Field f : c.getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {

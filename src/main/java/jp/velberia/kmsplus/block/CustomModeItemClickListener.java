@@ -7,9 +7,9 @@ import android.widget.AdapterView;
  * Row click handler for the custom-mode list. The tapped CustomModeItem flips its own checkbox and
  * saves the new state.
  */
-class ModeItemClickListener2 implements android.widget.AdapterView.OnItemClickListener {
+class CustomModeItemClickListener implements android.widget.AdapterView.OnItemClickListener {
     final PhoneBlockCustomModeEditActivity activity;    
-    ModeItemClickListener2(PhoneBlockCustomModeEditActivity phoneblockcustommodeeditactivity)
+    CustomModeItemClickListener(PhoneBlockCustomModeEditActivity phoneblockcustommodeeditactivity)
     {        
         super();   
         activity = phoneblockcustommodeeditactivity;        

@@ -8,18 +8,18 @@ import java.util.Set;
 
 import jp.velberia.kmsplus.anti.AntiScanUtils;
 
-public class BlockChecker2 {
+public class BlockListMatcher {
 
-	private static BlockChecker2 instance;
+	private static BlockListMatcher instance;
 	private Context context;
-	private BlockChecker2(Context context) {
+	private BlockListMatcher(Context context) {
 		super();
 		this.context = context;
 	}
 
-	public static BlockChecker2 getInstance(Context context) {
+	public static BlockListMatcher getInstance(Context context) {
 		if(instance == null)
-			instance = new BlockChecker2(context);
+			instance = new BlockListMatcher(context);
 		return instance;
 	}
 
