@@ -27,7 +27,7 @@ public class TrafficDefenseActivity extends BaseActivity {
 	
 	boolean wifiOn = false;
 	boolean mobileDataOn = false;
-	private TrafficUpdateTask2 refreshTask = null;
+	private TrafficPollTask refreshTask = null;
 	
 	String logTag = "TrafficDefenseActivity";
 
@@ -226,7 +226,7 @@ public class TrafficDefenseActivity extends BaseActivity {
 		
 		//AsyncTask can only be executed once, have to create another object
 		if (refreshTask == null) {
-			refreshTask = new TrafficUpdateTask2(this);
+			refreshTask = new TrafficPollTask(this);
 			// Its own thread: the 20 s loop would otherwise hold the serial executor that the
 			// other screens' and the receiver's AsyncTasks wait on.
 			refreshTask.executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);

@@ -7,13 +7,13 @@ import android.util.Log;
  * Refreshes traffic every 20 seconds in the background and pushes each record to the activity
  * until stop() is called.
  */
-class TrafficUpdateTask2 extends AsyncTask<Void, TrafficRecord, Void> {
+class TrafficPollTask extends AsyncTask<Void, TrafficRecord, Void> {
 	
 	final TrafficDefenseActivity activity;
 	private volatile boolean stopped = false;
 
 
-	TrafficUpdateTask2(TrafficDefenseActivity activity) {
+	TrafficPollTask(TrafficDefenseActivity activity) {
 		this.activity = activity;
 	}
 	
