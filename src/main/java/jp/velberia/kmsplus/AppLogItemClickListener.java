@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Forwards a row tap to its SettingItem2. Every adapter item must be a SettingItem2, or the cast
+ * Forwards a row tap to its AppLogSettingItem. Every adapter item must be a AppLogSettingItem, or the cast
  * fails.
  */
 class AppLogItemClickListener implements AdapterView.OnItemClickListener{
@@ -16,6 +16,6 @@ class AppLogItemClickListener implements AdapterView.OnItemClickListener{
 
 	@Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-    	((SettingItem2) parent.getItemAtPosition(position)).onClick();
+    	((AppLogSettingItem) parent.getItemAtPosition(position)).onClick();
     }
 }

@@ -9,7 +9,7 @@ import com.ikingsoftjp.mguardprooem9.R;
 /**
  * Read-only row showing the cleaned-space total from AppLogAlarms.
  */
-class CleanSpaceItem extends SettingItem2 {
+class CleanSpaceItem extends AppLogSettingItem {
 	final AppLogSetActivity logActivity;
 	
 	public CleanSpaceItem(AppLogSetActivity activity,Context context) {

@@ -8,7 +8,7 @@ import com.ikingsoftjp.mguardprooem9.R;
 /**
  * Read-only row showing the stored danger-app detection count.
  */
-class DetectTimesItem extends SettingItem2 {
+class DetectTimesItem extends AppLogSettingItem {
 	final AppLogSetActivity logActivity;
 	
 	public DetectTimesItem( AppLogSetActivity activity,Context context) {

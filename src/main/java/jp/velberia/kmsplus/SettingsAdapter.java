@@ -19,7 +19,7 @@ class SettingsAdapter extends BaseAdapter {
 		this.activity = activity;
 	}
 
-	public void addItem(SettingItem2 item) {
+	public void addItem(AppLogSettingItem item) {
 		items.add(item);
 	}
 
@@ -40,6 +40,6 @@ class SettingsAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		return ((SettingItem2) items.get(position)).createView();
+		return ((AppLogSettingItem) items.get(position)).createView();
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.ikingsoftjp.mguardprooem9.R;
 
-class SwitchItem extends SettingItem2 {
+class SwitchItem extends AppLogSettingItem {
 	final AppLogSetActivity logActivity;
 	public SwitchItem( AppLogSetActivity activity,Context context) {
 		super(activity,context, R.string.app_log_switch, "", 0);
@@ -36,7 +36,7 @@ class SwitchItem extends SettingItem2 {
 		
 		// Every row recolours its title, because the other rows dim or brighten with this switch.
 		for (int i = 0; i < logActivity.listAdapter.getCount(); i++) {
-			SettingItem2 si = (SettingItem2)logActivity.listAdapter.getItem(i);
+			AppLogSettingItem si = (AppLogSettingItem)logActivity.listAdapter.getItem(i);
 			si.updateTextColor();
 		}
 	}

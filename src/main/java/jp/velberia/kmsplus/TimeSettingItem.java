@@ -12,7 +12,7 @@ import java.util.Date;
 /**
  * Mode 1 edits the show day of the month; any other mode edits the show time.
  */
-class TimeSettingItem extends SettingItem2 {
+class TimeSettingItem extends AppLogSettingItem {
 	final AppLogSetActivity logActivity;
 	
 	int mode = 0;

@@ -13,7 +13,7 @@ import com.ikingsoftjp.mguardprooem9.R;
  * Base row of the app log settings list. Subclasses override refreshContent, updateTextColor and
  * onClick.
  */
-class SettingItem2 {
+class AppLogSettingItem {
 	private Context context = null;
 	private int titleRes = 0;
 	private String value = null;
@@ -24,7 +24,7 @@ class SettingItem2 {
 	private View view = null;
 	final AppLogSetActivity activity;
 	
-	public SettingItem2( AppLogSetActivity activity,Context context, int titleRes, String value, int iconRes) {
+	public AppLogSettingItem( AppLogSetActivity activity,Context context, int titleRes, String value, int iconRes) {
 		super();
 		this.activity = activity;
 		this.context = context;
