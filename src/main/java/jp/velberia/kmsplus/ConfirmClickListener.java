@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import jp.velberia.kmsplus.privacy.ContactEntry;
-import jp.velberia.kmsplus.privacy.ContactList2;
+import jp.velberia.kmsplus.privacy.ContactEntryList;
 
 class ConfirmClickListener implements View.OnClickListener {
 	final ContactChooser chooser;
@@ -22,7 +22,7 @@ class ConfirmClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Every item map must hold a Boolean under "checked". An unchecked or empty selection
 		// still returns an empty list.
-		ContactList2 contactlist3 = new ContactList2();
+		ContactEntryList contactlist3 = new ContactEntryList();
 		Iterator iterator = chooser.items.iterator();
 		do {
 			if (!iterator.hasNext())

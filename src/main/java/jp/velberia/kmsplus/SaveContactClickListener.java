@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.ikingsoftjp.mguardprooem9.R;
 
-import jp.velberia.kmsplus.privacy.ContactList2;
+import jp.velberia.kmsplus.privacy.ContactEntryList;
 import jp.velberia.kmsplus.privacy.PrivacyDatabase;
 
 class SaveContactClickListener implements View.OnClickListener {
@@ -35,7 +35,7 @@ class SaveContactClickListener implements View.OnClickListener {
             }
             
             Intent intent = new Intent();
-            ContactList2 contact = new ContactList2();
+            ContactEntryList contact = new ContactEntryList();
             contact.addContact(phoneNum, name, 0);
             intent.putExtra("data", contact);
             // Hands the new contact back under the "data" extra with result code 1000.

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.velberia.kmsplus.anti.ContactNameResolver;
-import jp.velberia.kmsplus.privacy.ContactList2;
+import jp.velberia.kmsplus.privacy.ContactEntryList;
 import jp.velberia.kmsplus.privacy.PrivacyDatabase;
 
 /**
@@ -128,7 +128,7 @@ public class BlockContactStore {
         context.getContentResolver().notifyChange(Uri.parse("content://com.example.phonsafe/phone_block"), null);
     }
 
-    public void addBlacklistEntry(ContactList2 contact) {
+    public void addBlacklistEntry(ContactEntryList contact) {
         if(contact != null) {
             // Imported contacts are stored with state 1, which places them on the blacklist.
             PrivacyDatabase.importContacts(context, "block.db", contact, 1, false, true);
@@ -149,7 +149,7 @@ public class BlockContactStore {
 		return whitelist;
 	}
 
-    public void addWhitelistEntry(ContactList2 contact) {
+    public void addWhitelistEntry(ContactEntryList contact) {
         if(contact != null) {
             // Imported contacts are stored with state 2, which places them on the whitelist.
             PrivacyDatabase.importContacts(context, "block.db", contact, 2, false, true);

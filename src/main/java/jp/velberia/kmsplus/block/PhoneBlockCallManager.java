@@ -21,7 +21,7 @@ import jp.velberia.kmsplus.BaseActivity;
 import jp.velberia.kmsplus.DialogHelper;
 import jp.velberia.kmsplus.NotificationHelper;
 import jp.velberia.kmsplus.anti.ContactNameResolver;
-import jp.velberia.kmsplus.privacy.ContactList2;
+import jp.velberia.kmsplus.privacy.ContactEntryList;
 import jp.velberia.kmsplus.privacy.PrivacyDatabase;
 
 /**
@@ -229,7 +229,7 @@ public class PhoneBlockCallManager {
                 // blacklisted. The -1 check keeps a number already in block.db from being added
                 // again.
                 if (BlockChecker.isDurationBlocked(context, duration, type) && PrivacyDatabase.findContactIdByNumber(context,  "block.db", number) == -1) {
-                    ContactList2 contact = new ContactList2();
+                    ContactEntryList contact = new ContactEntryList();
                     contact.addContactWithBlockMode(number, contactName, 1, 0);
                     BlockContactStore.getInstance(context).addBlacklistEntry(contact);
                    

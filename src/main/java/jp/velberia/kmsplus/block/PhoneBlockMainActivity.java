@@ -15,7 +15,7 @@ import java.util.List;
 
 import jp.velberia.kmsplus.AppVariant;
 import jp.velberia.kmsplus.TabBar;
-import jp.velberia.kmsplus.privacy.ContactList2;
+import jp.velberia.kmsplus.privacy.ContactEntryList;
 
 public class PhoneBlockMainActivity extends jp.velberia.kmsplus.BaseActivity {
 	private static final Handler uiHandler = new PhoneBlockListHandler();
@@ -92,21 +92,21 @@ public class PhoneBlockMainActivity extends jp.velberia.kmsplus.BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		ArrayList<HashMap<String, Object>> result = null;
-		ContactList2 people = null;
+		ContactEntryList people = null;
 		// Request 1 adds the picked contacts to the blacklist and request 2 to the whitelist. Only
 		// result code 1000 carries a "data" list. Anything else is ignored.
 		switch (requestCode) {
 		case 2:
 			if (resultCode == 1000) {
 				result = (ArrayList<HashMap<String, Object>>) data.getSerializableExtra("data");
-				people = new ContactList2(result);
+				people = new ContactEntryList(result);
 				BlockContactStore.getInstance(getBaseContext()).addWhitelistEntry(people);
 			}
 			break;
 		case 1:
 			if (resultCode == 1000) {
 				result = (ArrayList<HashMap<String, Object>>) data.getSerializableExtra("data");
-				people = new ContactList2(result);
+				people = new ContactEntryList(result);
 				BlockContactStore.getInstance(getBaseContext()).addBlacklistEntry(people);
 			}
 			break;

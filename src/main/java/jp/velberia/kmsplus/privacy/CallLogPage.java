@@ -61,7 +61,7 @@ class CallLogPage extends PrivacyPanel
         // loadCalls changes listView's visibility, so listView must be looked up first.
         loadCalls();
         listView.setAdapter( callsAdapter );
-        listView.setOnItemClickListener( new CallItemClickListener2( this ) );
+        listView.setOnItemClickListener( new CallLogItemClickListener( this ) );
         buildMenuDialog();
     }
     

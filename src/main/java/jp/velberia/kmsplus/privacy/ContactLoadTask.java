@@ -8,11 +8,11 @@ import android.os.Handler;
  */
 class ContactLoadTask implements Runnable
 {
-    private final ContactList2 contacts;
+    private final ContactEntryList contacts;
     private final Handler handler;
     final PrivacyMainActivity activity;
     
-    ContactLoadTask( PrivacyMainActivity activity, ContactList2 contacts, Handler handler )
+    ContactLoadTask( PrivacyMainActivity activity, ContactEntryList contacts, Handler handler )
     {
         this.activity = activity;
         this.contacts = contacts;

@@ -152,7 +152,7 @@ public class PrivacyDatabase {
 		return count;
 	}
 	
-	public static void importContacts(Context context, String dbName, ContactList2 contacts,
+	public static void importContacts(Context context, String dbName, ContactEntryList contacts,
 	        int state, boolean backup, boolean updateExisting)
 	      {
 	    SQLiteDatabase db = openDatabase(context, dbName, true);

@@ -126,12 +126,12 @@ public class PrivacyMainActivity extends BaseActivity
         case 0: // contact picker
             if (resultCode == 1000)
             {
-                ContactList2 contactList = new ContactList2((ArrayList)data.getSerializableExtra("data"));
+                ContactEntryList contactList = new ContactEntryList((ArrayList)data.getSerializableExtra("data"));
                 
                 // load contacts and setup list view
                 showLoading();
                 
-                RefreshHandler2 handler = new RefreshHandler2(this);
+                ImportRefreshHandler handler = new ImportRefreshHandler(this);
                 ContactLoadTask task = new ContactLoadTask(this, contactList, handler);
                 (new Thread(task)).start();
             }

@@ -46,7 +46,7 @@ public class PrivacyIncomingTest {
         app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(SystemStore.class, "sms");
         Robolectric.setupContentProvider(SystemStore.class, "call_log");
-        ContactList2 list = new ContactList2();
+        ContactEntryList list = new ContactEntryList();
         list.addContact(NUM, "Alice", 0);
         PrivacyDatabase.importContacts(app, "privacy.db", list, 0, false, false);
         Robolectric.buildService(PhoneSafeService.class).create();

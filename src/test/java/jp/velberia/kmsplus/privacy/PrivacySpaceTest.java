@@ -108,7 +108,7 @@ public class PrivacySpaceTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent pick = shadowOf(main).getNextStartedActivity();
         assertEquals("jp.velberia.kmsplus.ChooseContactActivity", pick.getComponent().getClassName());
-        ContactList2 chosen = new ContactList2();
+        ContactEntryList chosen = new ContactEntryList();
         chosen.addContact(NUM, "Alice", 0);
         shadowOf(main).receiveResult(pick, 1000, new Intent().putExtra("data", chosen));
         waitUntil(() -> main.contactPage.contacts.size() == 1);

@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 
 import java.util.HashMap;
 
-class CallItemClickListener2 implements AdapterView.OnItemClickListener
+class CallLogItemClickListener implements AdapterView.OnItemClickListener
 {
     final CallLogPage page;
     
-    CallItemClickListener2( CallLogPage page )
+    CallLogItemClickListener( CallLogPage page )
     {
         this.page = page;
     }

@@ -7,11 +7,11 @@ import android.os.Message;
  * Message 0 reloads all three pages, then hides the loading indicator. Other message codes are
  * ignored.
  */
-class RefreshHandler2 extends Handler
+class ImportRefreshHandler extends Handler
 {
     final PrivacyMainActivity activity;
     
-    RefreshHandler2( PrivacyMainActivity activity )
+    ImportRefreshHandler( PrivacyMainActivity activity )
     {
         this.activity = activity;
     }

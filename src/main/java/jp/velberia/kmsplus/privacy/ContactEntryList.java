@@ -6,11 +6,11 @@ import java.util.HashMap;
 /**
  * A list of ContactEntry maps, filled either from raw maps or one contact at a time.
  */
-public class ContactList2 extends ArrayList
+public class ContactEntryList extends ArrayList
 {
     private static final long serialVersionUID = 1L;
 
-    public ContactList2()
+    public ContactEntryList()
     {
         super();
     }
@@ -19,7 +19,7 @@ public class ContactList2 extends ArrayList
      * Each source map needs "phone_num" and "name" as String and "_id" as Integer. Any other type
      * fails the cast, and a missing "_id" fails when it is unboxed to int.
      */
-    public ContactList2(ArrayList source)
+    public ContactEntryList(ArrayList source)
     {
         for( HashMap item : (ArrayList<HashMap>)source )
         {
