@@ -10,8 +10,8 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import a.d;
-import a.i;
+import struct.JavaStruct;
+import struct.StructException;
 import jp.velberia.kmsplus.HashUtil;
 import jp.velberia.kmsplus.udp.PacketHeader;
 import jp.velberia.kmsplus.udp.UdpClient;
@@ -65,7 +65,7 @@ public class CloudScanServerStandIn {
                 socket.receive(in);
                 byte[] packet = Arrays.copyOf(in.getData(), in.getLength());
                 PacketHeader head = new PacketHeader();
-                d.a(head, packet);
+                JavaStruct.unpack(head, packet);
                 int count = packet.length > 16 ? packet[16] & 0xFF : 0;
                 if (UdpClient.checksum(packet) != 0 || head.length != packet.length - 16
                         || head.length != 1 + count * 16) {
@@ -80,12 +80,12 @@ public class CloudScanServerStandIn {
                 head.flag = 0;
                 head.length = (short) body.length;
                 byte[] out = new byte[16 + body.length];
-                System.arraycopy(d.a(head), 0, out, 0, 16);
+                System.arraycopy(JavaStruct.pack(head), 0, out, 0, 16);
                 System.arraycopy(body, 0, out, 16, body.length);
                 head.flag = UdpClient.checksum(out);
-                System.arraycopy(d.a(head), 0, out, 0, 16);
+                System.arraycopy(JavaStruct.pack(head), 0, out, 0, 16);
                 socket.send(new DatagramPacket(out, out.length, in.getSocketAddress()));
-            } catch (IOException | i e) {
+            } catch (IOException | StructException e) {
                 // closed by stop(), or a packet too short for a header: wait for the next one
             }
         }

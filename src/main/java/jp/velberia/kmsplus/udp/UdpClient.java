@@ -1,7 +1,7 @@
 package jp.velberia.kmsplus.udp;
 
-import a.d;
-import a.i;
+import struct.JavaStruct;
+import struct.StructException;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -174,8 +174,8 @@ public class UdpClient {
             System.arraycopy(packetRecv, 0, headerData, 0, headerData.length);
             packetHead = new PacketHeader();
             try {
-                d.a(packetHead, packetRecv);
-            } catch (i e) {
+                JavaStruct.unpack(packetHead, packetRecv);
+            } catch (StructException e) {
                 e.printStackTrace();
             }
         } while (!reply.getAddress().equals(serverAddr) ||
@@ -236,7 +236,7 @@ public class UdpClient {
 
         try {
             // Construct the request packet header
-            byte[] packHeadData = d.a(packHead);
+            byte[] packHeadData = JavaStruct.pack(packHead);
             System.arraycopy(packHeadData, 0, this.sendBuffer, 0, packHeadData.length);
 
             // Construct the request packet data
@@ -244,9 +244,9 @@ public class UdpClient {
 
             // Compute the checksum of the packet
             packHead.flag = checksum(this.sendBuffer);
-            byte[] checkedHeadData = d.a(packHead);
+            byte[] checkedHeadData = JavaStruct.pack(packHead);
             System.arraycopy(checkedHeadData, 0, this.sendBuffer, 0, checkedHeadData.length);
-        } catch (i e) {
+        } catch (StructException e) {
             e.printStackTrace();
             return false;
         }

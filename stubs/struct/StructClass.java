@@ -1,5 +1,5 @@
-// Stand-in for the struct-packing library's class annotation: marks a class packable by d.
-package a;
+// Stand-in for the struct-packing library javastruct's class annotation (StructClass): marks a class packable by JavaStruct.
+package struct;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -8,5 +8,5 @@ import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
-public @interface g {
+public @interface StructClass {
 }

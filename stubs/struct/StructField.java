@@ -1,5 +1,5 @@
-// Stand-in for the struct-packing library's field annotation: a() is the field's place in the struct.
-package a;
+// Stand-in for the struct-packing library javastruct's field annotation (StructField): order() is the field's place in the struct.
+package struct;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -8,6 +8,6 @@ import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
-public @interface j {
-    int a();
+public @interface StructField {
+    int order();
 }

@@ -1,5 +1,5 @@
-// Stand-in for the struct-packing library: packs and unpacks @g classes big-endian by @j field order.
-package a;
+// Stand-in for the struct-packing library javastruct (JavaStruct): packs and unpacks @StructClass classes big-endian by @StructField order.
+package struct;
 
 import java.lang.reflect.Field;
 import java.nio.BufferUnderflowException;
@@ -8,12 +8,12 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-public final class d {
-    private d() {
+public final class JavaStruct {
+    private JavaStruct() {
     }
 
     /** Packs the struct's fields in order into bytes. */
-    public static byte[] a(Object struct) throws i {
+    public static byte[] pack(Object struct) throws StructException {
         List<Field> fields = fields(struct);
         try {
             int size = 0;
@@ -35,12 +35,12 @@ public final class d {
             }
             return buf.array();
         } catch (IllegalAccessException e) {
-            throw new i(e);
+            throw new StructException(e);
         }
     }
 
     /** Fills the struct's fields in order from the start of data. */
-    public static void a(Object struct, byte[] data) throws i {
+    public static void unpack(Object struct, byte[] data) throws StructException {
         ByteBuffer buf = ByteBuffer.wrap(data);
         try {
             for (Field f : fields(struct)) {
@@ -56,32 +56,32 @@ public final class d {
                 else buf.get((byte[]) f.get(struct));
             }
         } catch (IllegalAccessException | BufferUnderflowException e) {
-            throw new i(e);
+            throw new StructException(e);
         }
     }
 
-    private static int size(Field f, Object struct) throws IllegalAccessException, i {
+    private static int size(Field f, Object struct) throws IllegalAccessException, StructException {
         Class<?> t = f.getType();
         if (t == byte.class || t == boolean.class) return 1;
         if (t == short.class || t == char.class) return 2;
         if (t == int.class || t == float.class) return 4;
         if (t == long.class || t == double.class) return 8;
         if (t == byte[].class && f.get(struct) != null) return ((byte[]) f.get(struct)).length;
-        throw new i("unsupported field " + f.getName());
+        throw new StructException("unsupported field " + f.getName());
     }
 
-    private static List<Field> fields(Object struct) throws i {
-        if (!struct.getClass().isAnnotationPresent(g.class)) {
-            throw new i("not a struct: " + struct.getClass().getName());
+    private static List<Field> fields(Object struct) throws StructException {
+        if (!struct.getClass().isAnnotationPresent(StructClass.class)) {
+            throw new StructException("not a struct: " + struct.getClass().getName());
         }
         List<Field> fields = new ArrayList<Field>();
         for (Field f : struct.getClass().getDeclaredFields()) {
-            if (f.isAnnotationPresent(j.class)) {
+            if (f.isAnnotationPresent(StructField.class)) {
                 f.setAccessible(true);
                 fields.add(f);
             }
         }
-        fields.sort(Comparator.comparingInt(f -> f.getAnnotation(j.class).a()));
+        fields.sort(Comparator.comparingInt(f -> f.getAnnotation(StructField.class).order()));
         return fields;
     }
 }
