@@ -13,11 +13,11 @@ class SysFileFinishClickListener implements View.OnClickListener {
     }
 
     /**
-     * Shows a short (0 is LENGTH_SHORT) finish toast, then closes the owning activity.
+     * Shows a short finish toast, then closes the owning activity.
      */
     @Override
     public void onClick(View view) {
-        Toast toast = Toast.makeText(owner.context, R.string.finish, 0);
+        Toast toast = Toast.makeText(owner.context, R.string.finish, Toast.LENGTH_SHORT);
         toast.show();
         owner.activity.finish();
     }

@@ -31,7 +31,7 @@ class FakeSpacePasswordConfirmListener implements DialogInterface.OnClickListene
 	      if (TextUtils.isEmpty(strNewPassword))
 	        return;
 	      if (!Pattern.matches("^[A-Za-z\\d]+$", strNewPassword))
-	        Toast.makeText(owner.settingsActivity, R.string.strPrivacyPwdAlphanumeric, 0).show();
+	        Toast.makeText(owner.settingsActivity, R.string.strPrivacyPwdAlphanumeric, Toast.LENGTH_SHORT).show();
 	      else
 	      {
 	        MessageDigest digest = null;
