@@ -31,7 +31,7 @@ public class ScanRecordStore
 
     private int getPrefInt(String name, int i)
     {
-        return context.getSharedPreferences("anti_scan", 0).getInt(name, i);
+        return context.getSharedPreferences("anti_scan", Context.MODE_PRIVATE).getInt(name, i);
     }
 
     /**
@@ -96,7 +96,7 @@ public class ScanRecordStore
     private void putPrefInt(String name, int value)
     {
         android.content.SharedPreferences.Editor editor = context
-                .getSharedPreferences("anti_scan", 0).edit();
+                .getSharedPreferences("anti_scan", Context.MODE_PRIVATE).edit();
         editor.putInt(name, value);
         editor.commit();
     }

@@ -46,13 +46,13 @@ public class PhoneBlockSettings {
      */
     public int getBlockMode(int sim)
     {
-        SharedPreferences pref = context.getSharedPreferences("block", 0);
+        SharedPreferences pref = context.getSharedPreferences("block", Context.MODE_PRIVATE);
         return pref.getInt((new StringBuilder("blockmode")).append(sim).toString(), 0);
     }
     
     public void setBlockMode(int sim, int mode)
     {
-        SharedPreferences pref = context.getSharedPreferences("block", 0);
+        SharedPreferences pref = context.getSharedPreferences("block", Context.MODE_PRIVATE);
         android.content.SharedPreferences.Editor editor = pref.edit();
         editor.putInt((new StringBuilder("blockmode")).append(sim).toString(), mode);
         editor.commit();
@@ -63,7 +63,7 @@ public class PhoneBlockSettings {
      */
     public void setCustomBlack(int blackmode, boolean isTrue)
     {
-        SharedPreferences pref = context.getSharedPreferences("block", 0);
+        SharedPreferences pref = context.getSharedPreferences("block", Context.MODE_PRIVATE);
         android.content.SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean((new StringBuilder("custom_block_black")).append(blackmode).toString(), isTrue);
         editor.commit();
@@ -75,13 +75,13 @@ public class PhoneBlockSettings {
      */
     public boolean isCustomBlack(int blackmode)
     {
-        SharedPreferences pref = context.getSharedPreferences("block", 0);
+        SharedPreferences pref = context.getSharedPreferences("block", Context.MODE_PRIVATE);
         return pref.getBoolean((new StringBuilder("custom_block_black")).append(blackmode).toString(), true);
     }
     
     public void setCustomWhite(int whitemode, boolean isTrue)
     {
-        SharedPreferences pref = context.getSharedPreferences("block", 0);
+        SharedPreferences pref = context.getSharedPreferences("block", Context.MODE_PRIVATE);
         android.content.SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean((new StringBuilder("custom_block_white")).append(whitemode).toString(), isTrue);
         editor.commit();
@@ -89,13 +89,13 @@ public class PhoneBlockSettings {
     
     public boolean isCustomWhite(int whitemode)
     {
-        SharedPreferences pref = context.getSharedPreferences("block", 0);
+        SharedPreferences pref = context.getSharedPreferences("block", Context.MODE_PRIVATE);
         return pref.getBoolean((new StringBuilder("custom_block_white")).append(whitemode).toString(), true);
     }
     
     public void setCustomContactSms(int contactsmode, boolean isTrue)
     {
-        SharedPreferences pref = context.getSharedPreferences("block", 0);
+        SharedPreferences pref = context.getSharedPreferences("block", Context.MODE_PRIVATE);
         android.content.SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean((new StringBuilder("custom_block_contact_sms")).append(contactsmode).toString(), isTrue);
         editor.commit();
@@ -103,13 +103,13 @@ public class PhoneBlockSettings {
     
     public boolean isCustomContactSms(int contactsmode)
     {
-        SharedPreferences pref = context.getSharedPreferences("block", 0);
+        SharedPreferences pref = context.getSharedPreferences("block", Context.MODE_PRIVATE);
         return pref.getBoolean((new StringBuilder("custom_block_contact_sms")).append(contactsmode).toString(), false);
     }
     
     public void setCustomContactCall(int contactcallmode, boolean isTrue)
     {
-        SharedPreferences pref = context.getSharedPreferences("block", 0);
+        SharedPreferences pref = context.getSharedPreferences("block", Context.MODE_PRIVATE);
         android.content.SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean((new StringBuilder("custom_block_contact_call")).append(contactcallmode).toString(), isTrue);
         editor.commit();
@@ -117,13 +117,13 @@ public class PhoneBlockSettings {
     
     public boolean isCustomContactCall(int contactcallmode)
     {
-        SharedPreferences pref = context.getSharedPreferences("block", 0);
+        SharedPreferences pref = context.getSharedPreferences("block", Context.MODE_PRIVATE);
         return pref.getBoolean((new StringBuilder("custom_block_contact_call")).append(contactcallmode).toString(), false);
     }
     
     public void setCustomUnknownSms(int unknownsmsmode, boolean isTrue)
     {
-        SharedPreferences pref = context.getSharedPreferences("block", 0);
+        SharedPreferences pref = context.getSharedPreferences("block", Context.MODE_PRIVATE);
         android.content.SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean((new StringBuilder("custom_block_unknown_sms")).append(unknownsmsmode).toString(), isTrue);
         editor.commit();
@@ -134,13 +134,13 @@ public class PhoneBlockSettings {
      */
     public boolean isCustomUnknownSms(int unknownsmsmode)
     {
-        SharedPreferences pref = context.getSharedPreferences("block", 0);
+        SharedPreferences pref = context.getSharedPreferences("block", Context.MODE_PRIVATE);
         return pref.getBoolean((new StringBuilder("custom_block_unknown_sms")).append(unknownsmsmode).toString(), AppVariant.hasStore());
     }
     
     public void setCustomUnknownCall(int unknowncallmode, boolean isTrue)
     {
-        SharedPreferences pref = context.getSharedPreferences("block", 0);
+        SharedPreferences pref = context.getSharedPreferences("block", Context.MODE_PRIVATE);
         android.content.SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean((new StringBuilder("custom_block_unknown_call")).append(unknowncallmode).toString(), isTrue);
         editor.commit();
@@ -148,13 +148,13 @@ public class PhoneBlockSettings {
     
     public boolean isCustomUnknownCall(int unknowncallmode)
     {
-        SharedPreferences pref = context.getSharedPreferences("block", 0);
+        SharedPreferences pref = context.getSharedPreferences("block", Context.MODE_PRIVATE);
         return pref.getBoolean((new StringBuilder("custom_block_unknown_call")).append(unknowncallmode).toString(), true);
     }
     
     public void setNightDndStart(TimeOfDay timeofday)
     {
-        SharedPreferences pref = context.getSharedPreferences("block", 0);
+        SharedPreferences pref = context.getSharedPreferences("block", Context.MODE_PRIVATE);
         android.content.SharedPreferences.Editor editor = pref.edit();
         editor.putInt("night_dnd_st_h", timeofday.hour);
         editor.putInt("night_dnd_st_m", timeofday.minute);
@@ -166,7 +166,7 @@ public class PhoneBlockSettings {
      */
     public TimeOfDay getNightDndStart()
     {
-        SharedPreferences pref = context.getSharedPreferences("block", 0);
+        SharedPreferences pref = context.getSharedPreferences("block", Context.MODE_PRIVATE);
         TimeOfDay timeofday = new TimeOfDay();
         timeofday.hour = pref.getInt("night_dnd_st_h", 23);
         timeofday.minute = pref.getInt("night_dnd_st_m", 0);
@@ -175,7 +175,7 @@ public class PhoneBlockSettings {
     
     public void setNightDndEnd(TimeOfDay timeofday)
     {
-        SharedPreferences pref = context.getSharedPreferences("block", 0);
+        SharedPreferences pref = context.getSharedPreferences("block", Context.MODE_PRIVATE);
         android.content.SharedPreferences.Editor editor = pref.edit();
         editor.putInt("night_dnd_et_h", timeofday.hour);
         editor.putInt("night_dnd_et_m", timeofday.minute);
@@ -188,7 +188,7 @@ public class PhoneBlockSettings {
      */
     public TimeOfDay getNightDndEnd()
     {
-        SharedPreferences pref = context.getSharedPreferences("block", 0);
+        SharedPreferences pref = context.getSharedPreferences("block", Context.MODE_PRIVATE);
         TimeOfDay timeofday = new TimeOfDay();
         timeofday.hour = pref.getInt("night_dnd_et_h", 7);
         timeofday.minute = pref.getInt("night_dnd_et_m", 0);
@@ -197,7 +197,7 @@ public class PhoneBlockSettings {
     
     public void setBlockNotification(boolean isnotification)
     {
-        SharedPreferences pref = context.getSharedPreferences("block", 0);
+        SharedPreferences pref = context.getSharedPreferences("block", Context.MODE_PRIVATE);
         android.content.SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean("block_notification", isnotification);
         editor.commit();
@@ -209,13 +209,13 @@ public class PhoneBlockSettings {
      */
     public boolean isBlockNotification()
     {
-        SharedPreferences pref = context.getSharedPreferences("block", 0);
+        SharedPreferences pref = context.getSharedPreferences("block", Context.MODE_PRIVATE);
         return pref.getBoolean("block_notification", true);
     }
     
     public void setBlockOpened(boolean isOpened)
     {
-        SharedPreferences pref = context.getSharedPreferences("block", 0);
+        SharedPreferences pref = context.getSharedPreferences("block", Context.MODE_PRIVATE);
         android.content.SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean("block_opened", isOpened);
         editor.commit();
@@ -226,7 +226,7 @@ public class PhoneBlockSettings {
      */
     public boolean isBlockOpened()
     {
-        SharedPreferences pref = context.getSharedPreferences("block", 0);
+        SharedPreferences pref = context.getSharedPreferences("block", Context.MODE_PRIVATE);
         return pref.getBoolean("block_opened", true);
     }
     
@@ -235,7 +235,7 @@ public class PhoneBlockSettings {
      */
     public void setDuration3Sec(boolean isTrue)
     {
-        SharedPreferences pref = context.getSharedPreferences("block", 0);
+        SharedPreferences pref = context.getSharedPreferences("block", Context.MODE_PRIVATE);
         android.content.SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean("duration_3_sec", isTrue);
         editor.commit();
@@ -243,13 +243,13 @@ public class PhoneBlockSettings {
     
     public boolean isDuration3Sec()
     {
-        SharedPreferences pref = context.getSharedPreferences("block", 0);
+        SharedPreferences pref = context.getSharedPreferences("block", Context.MODE_PRIVATE);
         return pref.getBoolean("duration_3_sec", false);
     }
 
     public void setDuration30Sec(boolean isTrue)
     {
-        SharedPreferences pref = context.getSharedPreferences("block", 0);
+        SharedPreferences pref = context.getSharedPreferences("block", Context.MODE_PRIVATE);
         android.content.SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean("duration_30_sec", isTrue);
         editor.commit();
@@ -257,13 +257,13 @@ public class PhoneBlockSettings {
     
     public boolean isDuration30Sec()
     {
-        SharedPreferences pref = context.getSharedPreferences("block", 0);
+        SharedPreferences pref = context.getSharedPreferences("block", Context.MODE_PRIVATE);
         return pref.getBoolean("duration_30_sec", false);
     }
     
     public void setHistorySaveTime(int valueTime)
     {
-        SharedPreferences pref = context.getSharedPreferences("block", 0);
+        SharedPreferences pref = context.getSharedPreferences("block", Context.MODE_PRIVATE);
         android.content.SharedPreferences.Editor editor = pref.edit();
         editor.putInt(  "history_save_time", valueTime);
         editor.commit();
@@ -274,7 +274,7 @@ public class PhoneBlockSettings {
      */
     public int getHistorySaveTime()
     {
-        SharedPreferences pref = context.getSharedPreferences("block", 0);
+        SharedPreferences pref = context.getSharedPreferences("block", Context.MODE_PRIVATE);
         return pref.getInt("history_save_time", 1);
     }
     
@@ -304,27 +304,27 @@ public class PhoneBlockSettings {
 	}
 
 	public void setNightDnd(boolean isTrue) {
-		SharedPreferences pref = context.getSharedPreferences("block", 0);
+		SharedPreferences pref = context.getSharedPreferences("block", Context.MODE_PRIVATE);
 		android.content.SharedPreferences.Editor editor = pref.edit();
 		editor.putBoolean("nightdnd", isTrue);
 		editor.commit();
 	}
 	
 	public boolean isNightDnd() {
-		SharedPreferences pref = context.getSharedPreferences("block", 0);
+		SharedPreferences pref = context.getSharedPreferences("block", Context.MODE_PRIVATE);
 		return pref.getBoolean("nightdnd", false);
 	}
 	
     public void setKeywordBlock(boolean isTrue)
     {
-        SharedPreferences pref = context.getSharedPreferences("block", 0);
+        SharedPreferences pref = context.getSharedPreferences("block", Context.MODE_PRIVATE);
         android.content.SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean("keyword_block", isTrue);
         editor.commit();
     }
 	
     public boolean isKeywordBlock() {
-        SharedPreferences pref = context.getSharedPreferences("block", 0);
+        SharedPreferences pref = context.getSharedPreferences("block", Context.MODE_PRIVATE);
         return pref.getBoolean("keyword_block", false);
     }
     
