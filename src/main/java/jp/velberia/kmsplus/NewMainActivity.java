@@ -133,7 +133,7 @@ public class NewMainActivity extends BaseActivity {
 		}
 		String pwd = AppUtils.randomDigits(6);
 		BurglarPrefs.setUnlockPassword(this, pwd);
-		LayoutInflater inflater = (LayoutInflater) (super.getSystemService("layout_inflater"));
+		LayoutInflater inflater = (LayoutInflater) (super.getSystemService(LAYOUT_INFLATER_SERVICE));
 		View v = inflater.inflate(R.layout.show_oem12_start_dialog, null);
 		burglarUnlockDialog = (new AlertDialog.Builder(this)).create();
 		burglarUnlockDialog.setCanceledOnTouchOutside(false);
@@ -188,7 +188,7 @@ public class NewMainActivity extends BaseActivity {
 		if (!AppVariant.isVariant104() || !pre.isOem123_1FirstStart() || packInfo == null || packInfo.versionCode != 4000301) {
 			return;
 		}
-		LayoutInflater inflater = (LayoutInflater) (super.getSystemService("layout_inflater"));
+		LayoutInflater inflater = (LayoutInflater) (super.getSystemService(LAYOUT_INFLATER_SERVICE));
 		View v = inflater.inflate(R.layout.show_oem12_start_dialog, null);
 		firstStartDialog = (new AlertDialog.Builder(this)).create();
 		firstStartDialog.setCanceledOnTouchOutside(false);
@@ -219,7 +219,7 @@ public class NewMainActivity extends BaseActivity {
 		if (!AppVariant.isVariant104() || !pre.isOem123_3FirstStart() || packInfo == null || packInfo.versionCode != 4000303) {
 			return;
 		}
-		LayoutInflater inflater = (LayoutInflater) (super.getSystemService("layout_inflater"));
+		LayoutInflater inflater = (LayoutInflater) (super.getSystemService(LAYOUT_INFLATER_SERVICE));
 		View v = inflater.inflate(R.layout.show_oem12_start_dialog, null);
 		firstStartDialog = (new AlertDialog.Builder(this)).create();
 		firstStartDialog.setCanceledOnTouchOutside(false);

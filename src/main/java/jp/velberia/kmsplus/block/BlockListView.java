@@ -107,7 +107,7 @@ public class BlockListView implements BlockListPage {
     public View getView() {
         if (this.rootView == null) {
             LayoutInflater inflater = (LayoutInflater) this.context
-                    .getSystemService("layout_inflater");
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             this.rootView = inflater.inflate(R.layout.layout_phone_block_bwlist, null);
             initViews();
             load();

@@ -74,7 +74,7 @@ class CustomModeItem {
     public View getView()    {        
         boolean isCheck = false;        
         if(view == null)        {            
-            LayoutInflater inflater = (LayoutInflater)context.getSystemService("layout_inflater");            
+            LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);            
             view = inflater.inflate(R.layout.layout_ltext_rtext_checkbox, null);            
             ((TextView)view.findViewById(R.id.layout_ltext_rtext_checkbox_text1)).setText(title);            
             ((TextView)view.findViewById(R.id.layout_ltext_rtext_checkbox_text2)).setText(summaryRes);        

@@ -20,7 +20,7 @@ abstract class PhishingRowView {
     
     public PhishingRowView(PhishingActivity phishingActivity, Context context) {
         this.activity = phishingActivity;
-        LayoutInflater inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated with no parent, so the root's layout params are not applied here.
         this.view = inflater.inflate(R.layout.layout_ltext_rimage, (ViewGroup)null);
         this.titleView = (TextView)view.findViewById(R.id.layout_ltext_rimage_ltext);

@@ -39,7 +39,7 @@ public class PushPoller {
 	}
 
 	public static void schedulePoll(Context context) {
-		AlarmManager manager = (AlarmManager) context.getSystemService("alarm");
+		AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		Intent intent = new Intent();
 		intent.setAction(pollAction);
 		// cancelPoll builds the same action and request code so that it matches this alarm.
@@ -97,7 +97,7 @@ public class PushPoller {
 	}
 	
 	public static void cancelPoll(Context context) {
-	    AlarmManager manager = (AlarmManager) context.getSystemService("alarm");
+	    AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 	    Intent intent = new Intent();
 	    intent.setAction(pollAction);
 	    PendingIntent sender = PendingIntent.getBroadcast(context, 11, intent, 11);
