@@ -156,7 +156,7 @@ public class BaseActivity extends Activity {
         	if (backClickListener == null) {
         		backView.setOnClickListener(new BackClickListener(this));
         	} else {
-            	((View)backView).setOnClickListener(backClickListener);
+            	backView.setOnClickListener(backClickListener);
             }
         	backView.setOnTouchListener(touchListener);
         } else {

@@ -98,7 +98,7 @@ public class PackageManagerPage extends PermissionTab {
 	public PackageManagerPage(Activity t) {
 		activity = t;
 		rootView = t.getLayoutInflater().inflate(R.layout.activity_package_manager, null);
-		context = (Context)t.getBaseContext();
+		context = t.getBaseContext();
 		checkedPackages = new ArrayList<String>();
 		selectAllChecked = false;
 		initViews();

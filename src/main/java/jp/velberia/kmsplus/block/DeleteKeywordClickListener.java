@@ -18,7 +18,7 @@ class DeleteKeywordClickListener implements View.OnClickListener {
 	@SuppressWarnings("unchecked")
 	public void onClick(View v) {
 		HashMap<String, String> row=(HashMap<String, String>)v.getTag();
-		String keyword=(String) row.get("keyword");
+		String keyword=row.get("keyword");
 		if (PhoneBlockKeywordStore.getInstance(owner.activity.getBaseContext()).removeKeyword(keyword)) {
 			owner.activity.showToast(owner.activity.getString(R.string.phone_block_delete_sms_keyword_succeed)+keyword);
 			// The entry is dropped only after the store confirms removal, so a failed delete

@@ -21,7 +21,7 @@ class ModeItemClickListener implements AdapterView.OnItemClickListener {
 		activity.selectedMode = position;
 
 		// Rows may carry a "click" entry. When present it must be Refreshable.
-		Object object = ((HashMap<String, Object>)parent.getItemAtPosition((int)position)).get("click");
+		Object object = ((HashMap<String, Object>)parent.getItemAtPosition(position)).get("click");
 		if (object != null) {
 			((Refreshable)object).refresh();
 		}

@@ -84,7 +84,7 @@ public class PhoneBlockEditConstactActivity extends jp.velberia.kmsplus.BaseActi
 		mode.setOnClickListener(new PhoneBlockDismissListener(this));
 		// The mode row is shown only for entries with flag 1, and only on store variants.
 		if (!hasBlockModeSetting() || !AppVariant.hasStore()) {
-			View modeset = (View) findViewById(R.id.phone_block_edit_block_mode_set);
+			View modeset = findViewById(R.id.phone_block_edit_block_mode_set);
 			modeset.setVisibility(View.GONE);
 		}
 	}

@@ -59,7 +59,7 @@ public class PhoneBlockModeSelectorActivity extends jp.velberia.kmsplus.BaseActi
 		listView.setSelector(R.drawable.list_corner_shape);
 		listView.setOnItemClickListener(new ModeItemClickListener(this));
 		
-		View editCustom = (View) findViewById(R.id.phone_block_mode_custom_edit);
+		View editCustom = findViewById(R.id.phone_block_mode_custom_edit);
 		editCustom.setBackgroundResource(R.drawable.list_corner_shape);
 		editCustom.setOnClickListener(new ModeCustomEditClickListener(this));
 		((TextView) editCustom.findViewById(R.id.layout_ltext_rimage_ltext)).setText(R.string.phone_block_custom_mode_edit);

@@ -34,7 +34,7 @@ public class TrafficWarningDialog  extends Activity {
 	private void showWarning(){
 		warnType=1;
 		LayoutInflater inflater = this.getLayoutInflater();
-	    View view = (View)inflater.inflate(R.layout.layout_traffic_warning_dialog, null);
+	    View view = inflater.inflate(R.layout.layout_traffic_warning_dialog, null);
 	    Intent datas= this.getIntent();
 	    DecimalFormat decimalFormat = new DecimalFormat("0.00");
 	    TextView notifi=(TextView)view.findViewById(R.id.trafic_exceed_notifi);
