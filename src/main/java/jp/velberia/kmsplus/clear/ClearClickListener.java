@@ -23,8 +23,7 @@ class ClearClickListener implements View.OnClickListener {
             }
         } else {
             String s = owner.context.getString(R.string.clearContentEmpty);
-            Toast toast = Toast.makeText(owner.context, s, Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(owner.context, s, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -39,8 +39,7 @@ class ClearMessageHandler extends Handler {
         	new BrowserHistoryCleaner(activity.getBaseContext()).clearBrowserData();
 			break;
         case 5:
-        	Toast toast = Toast.makeText(activity.getBaseContext(), R.string.shiftHistoryEmpty, Toast.LENGTH_SHORT);
-            toast.show();
+        	Toast.makeText(activity.getBaseContext(), R.string.shiftHistoryEmpty, Toast.LENGTH_SHORT).show();
 			break;   
 		}
         

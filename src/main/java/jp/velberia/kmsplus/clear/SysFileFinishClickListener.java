@@ -17,8 +17,7 @@ class SysFileFinishClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        Toast toast = Toast.makeText(owner.context, R.string.finish, Toast.LENGTH_SHORT);
-        toast.show();
+        Toast.makeText(owner.context, R.string.finish, Toast.LENGTH_SHORT).show();
         owner.activity.finish();
     }
 }
