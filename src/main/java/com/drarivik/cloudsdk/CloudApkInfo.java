@@ -51,8 +51,7 @@ public class CloudApkInfo
 
 	public boolean IsVirus()
 	{
-		final boolean virus = mModel.isBlack();
-		return virus;
+		return mModel.isBlack();
 	}
 	
 	public IBatteryCode getBatteryCode(){
