@@ -22,23 +22,23 @@ class ConfirmClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Every item map must hold a Boolean under "checked". An unchecked or empty selection
 		// still returns an empty list.
-		ContactEntryList contactlist3 = new ContactEntryList();
+		ContactEntryList chosen = new ContactEntryList();
 		Iterator iterator = chooser.items.iterator();
 		do {
 			if (!iterator.hasNext())
 				break;
 			HashMap map = (HashMap) iterator.next();
 			if (((Boolean) map.get("checked")).booleanValue()) {
-				String s = (String) map.get("name");
+				String name = (String) map.get("name");
 				// A contact without a name gets the placeholder string.
-				if (s == null)
-					s = chooser.activity.getString(R.string.strPrivacyNoName);
-				String s1 = (String) map.get("phone_num");
-				contactlist3.add(new ContactEntry(s1, s, 0));
+				if (name == null)
+					name = chooser.activity.getString(R.string.strPrivacyNoName);
+				String number = (String) map.get("phone_num");
+				chosen.add(new ContactEntry(number, name, 0));
 			}
 		} while (true);
 		Intent intent = new Intent();
-		intent.putExtra("data", contactlist3);
+		intent.putExtra("data", chosen);
 		// Result code 1000 with the list under "data" marks a confirmed choice.
 		chooser.activity.setResult(1000, intent);
 		chooser.activity.finish();
