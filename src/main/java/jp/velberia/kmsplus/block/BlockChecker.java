@@ -15,16 +15,16 @@ public class BlockChecker {
      * Custom-mode rule. The black list is checked first, then the contact or unknown-number
      * switches for the given type and attribute.
      */
-    protected static boolean matchesCallRule(int type, Context context,
+    protected static boolean matchesCustomRule(int type, Context context,
             String number, int attribute) {
         PhoneBlockSettings settings = PhoneBlockSettings
                 .getInstance(context);
 	    BlockListMatcher checker = BlockListMatcher.getInstance(context);
 	    boolean matched = false;
 
-	    // A number in the SMS list skips every custom check, and is never matched, only when
+	    // A number in the white list skips every custom check, and is never matched, only when
 	    // custom white is on.
-	    if (!settings.isCustomWhite(type) || !checker.isNumberInSmsList(number)) {
+	    if (!settings.isCustomWhite(type) || !checker.isWhitelisted(number)) {
 	        // Check for black list first.
 	    	if (settings.isCustomBlack(type)) {
 	    		if (attribute == 1 &&
@@ -120,14 +120,14 @@ public class BlockChecker {
         int blockMode = PhoneBlockSettings.
                 getInstance(context).getBlockMode(type);
         BlockListMatcher checker = BlockListMatcher.getInstance(context);
-        // Modes: 0 black list, 1 anything not in the SMS list, 2 black list or no contact name, 3
+        // Modes: 0 black list, 1 anything not in the white list, 2 black list or no contact name, 3
         // everything, 4 custom rules. Any other value blocks nothing.
         switch (blockMode) {
             case 0:
                 result = checker.isCallBlocked(phoneNumber);
                 break;
             case 1:
-                result = !checker.isNumberInSmsList(phoneNumber);
+                result = !checker.isWhitelisted(phoneNumber);
                 break;
             case 2:
                 result = checker.isCallBlocked(phoneNumber) || isEmptyLookup(context, phoneNumber);
@@ -136,7 +136,7 @@ public class BlockChecker {
                 result = true;
                 break;
             case 4:
-                result = matchesCallRule(type, context, phoneNumber, 1);
+                result = matchesCustomRule(type, context, phoneNumber, 1);
                 break;
         }
         return result;
@@ -172,7 +172,7 @@ public class BlockChecker {
                 result = checker.isSmsBlocked(phoneNumber);
                 break;
             case 1:
-                result = !checker.isNumberInSmsList(phoneNumber);
+                result = !checker.isWhitelisted(phoneNumber);
                 break;
             case 2:
                 result = checker.isSmsBlocked(phoneNumber) || isEmptyLookup(context, phoneNumber);
@@ -181,7 +181,7 @@ public class BlockChecker {
                 result = true;
                 break;
             case 4:
-                result = matchesCallRule(type, context, phoneNumber, 2);
+                result = matchesCustomRule(type, context, phoneNumber, 2);
                 break;
         }
         return result;

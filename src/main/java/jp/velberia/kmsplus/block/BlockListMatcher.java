@@ -93,7 +93,7 @@ public class BlockListMatcher {
 	/**
 	 * Whitelist check: any matching entry counts, whatever its type.
 	 */
-	public boolean isNumberInSmsList(String number) {
+	public boolean isWhitelisted(String number) {
         boolean result = false;
         List whitelist = BlockContactStore.getInstance(context).getWhitelist();
         synchronized(this) {
