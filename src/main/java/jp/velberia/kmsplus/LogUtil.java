@@ -47,7 +47,7 @@ public class LogUtil {
         
         if(logFileExists) {
             logConfigurator.setFileName(logFile.getAbsolutePath());
-            // Only ERROR and above reach the file, so debug2 and info2 output appears in logcat
+            // Only ERROR and above reach the file, so debug and info output appears in logcat
             // only.
             logConfigurator.setRootLevel(Level.ERROR);
             logConfigurator.setLevel("org.apache", Level.ERROR);
@@ -61,12 +61,12 @@ public class LogUtil {
         }
     }
     
-    public static void debug2(String tag, String msg) {
+    public static void debug(String tag, String msg) {
         Logger.getLogger(tag).debug(msg);
         Log.d(tag, msg);
     }
     
-    public static void info2(String tag, String msg) {
+    public static void info(String tag, String msg) {
         Logger.getLogger(tag).info(msg);
         Log.i(tag, msg);
     }

@@ -139,7 +139,7 @@ public class PhoneSafeService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		LogUtil.debug2(tag,"oncreate start");
+		LogUtil.debug(tag,"oncreate start");
 	   
 	    	NotificationManager manager=(NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		    manager.cancelAll();
@@ -233,7 +233,7 @@ public class PhoneSafeService extends Service {
 		
 		if (AppPreferences.getInstance(getBaseContext()).isPhishingSwitch())
 			registerUriObservers();
-		LogUtil.debug2(tag,"oncreate end");
+		LogUtil.debug(tag,"oncreate end");
 	}
 	
 	@Override
@@ -266,7 +266,7 @@ public class PhoneSafeService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		LogUtil.debug2(tag,"onStartCommand");
+		LogUtil.debug(tag,"onStartCommand");
 		if (AppVariant.isLegacyEdition()) {
 			GcmRegistrar.registerIfNeeded(getApplicationContext());
 		}

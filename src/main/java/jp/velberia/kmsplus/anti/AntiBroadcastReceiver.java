@@ -35,7 +35,7 @@ public class AntiBroadcastReceiver extends BroadcastReceiver {
         else if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED"))
         {
             LogUtil.configureLogFile();
-            LogUtil.debug2("boot","start");
+            LogUtil.debug("boot","start");
             startPhoneSafeService(context);
             SimChangeHelper.checkSimChange(context);
             if (BurglarPrefs.isBurglarLockScreen(context)) {

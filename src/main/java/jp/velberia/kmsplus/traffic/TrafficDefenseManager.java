@@ -333,11 +333,11 @@ public class TrafficDefenseManager {
         }
         synchronized (lock) {
             if (running) {
-                LogUtil.debug2(tag, "is running return");
+                LogUtil.debug(tag, "is running return");
                 return;
             } else {
                 running = true;
-                LogUtil.debug2(tag, "not run , enter");
+                LogUtil.debug(tag, "not run , enter");
             }
         }
 
@@ -370,7 +370,7 @@ public class TrafficDefenseManager {
             // interval.
             mobileConnected = isMobileConnected();
             running = false;
-            LogUtil.debug2(tag, "finish run");
+            LogUtil.debug(tag, "finish run");
         }
     }
 
@@ -380,7 +380,7 @@ public class TrafficDefenseManager {
      * minus -1 adds 501 KB.
      */
     public void onShutdown() {
-        LogUtil.info2(tag, "shutdown update traffic");
+        LogUtil.info(tag, "shutdown update traffic");
          stopped = true;
         boolean firstUpdate = isFirstUpdate();
         recordShutdownTraffic(firstUpdate);
@@ -389,7 +389,7 @@ public class TrafficDefenseManager {
         checkWarnings();
         mobileConnected = isMobileConnected();
         resetLastTraffic();
-        LogUtil.info2(tag, "shutdown update traffic finish");
+        LogUtil.info(tag, "shutdown update traffic finish");
     }
 
     /**
@@ -438,16 +438,16 @@ public class TrafficDefenseManager {
     private void recordTraffic(boolean firstUpdate) {
         double curTraffic = getMobileTraffic();
         double lastTraffic = getLastTraffic();
-        LogUtil.debug2(tag, "curTraffic:" + curTraffic + ",lastTraffic:"
+        LogUtil.debug(tag, "curTraffic:" + curTraffic + ",lastTraffic:"
                 + lastTraffic);
         if (firstUpdate) {
             saveLastTraffic(curTraffic);
         } else {
             migrateLegacyTraffic(this.context);
             if (curTraffic < lastTraffic) {
-                LogUtil.debug2(tag, "exption,cur traffic:" + curTraffic + ","
+                LogUtil.debug(tag, "exption,cur traffic:" + curTraffic + ","
                         + "last traffic:" + lastTraffic);
-                LogUtil.debug2(tag,
+                LogUtil.debug(tag,
                         "5.0:" + (Build.VERSION.SDK_INT > 20) + ","
                                 + "curTraffic zero:" + (curTraffic == 0)
                                 + ","
@@ -455,19 +455,19 @@ public class TrafficDefenseManager {
                                 + wifiInfo.isConnectedOrConnecting());
                 // counter went back: on API 21+ keep the old baseline for small readings
                 if (Build.VERSION.SDK_INT > 20 && curTraffic < 1024) {
-                    LogUtil.debug2(tag, "exe here");
+                    LogUtil.debug(tag, "exe here");
                 } else {
                     // The lower reading becomes the new baseline, and traffic between the previous
                     // sample and the counter drop is not counted. Example on API 21+: with last
                     // 5000 and a reading of 800, the baseline stays 5000. A later reading of 1500
                     // is at least 1024, so it becomes the baseline with nothing added.
                     saveLastTraffic(curTraffic);
-                    LogUtil.debug2(tag, "update last traffic:" + curTraffic);
+                    LogUtil.debug(tag, "update last traffic:" + curTraffic);
                 }
             } else {
                 // Example: last 2048 and current 3072 add 1024 KB to today.
                 double newtraffic = curTraffic - lastTraffic;
-                LogUtil.debug2(tag, "add traffic:" + newtraffic);
+                LogUtil.debug(tag, "add traffic:" + newtraffic);
                 SharedTrafficStore trafficStore = SharedTrafficStore
                         .getInstance(this.context.getApplicationContext());
                 trafficStore.acquire().saveDayTraffic(newtraffic);
@@ -491,10 +491,10 @@ public class TrafficDefenseManager {
             if (curTraffic < lastTraffic) {
                 // counter went back: on API 21+ keep the old baseline for a zero reading
                 if (Build.VERSION.SDK_INT > 20 && curTraffic == 0) {
-                    LogUtil.debug2(tag, " shutdown exe here");
+                    LogUtil.debug(tag, " shutdown exe here");
                 } else {
                     saveLastTraffic(curTraffic);
-                    LogUtil.debug2(tag, " shutdown  update last traffic:"
+                    LogUtil.debug(tag, " shutdown  update last traffic:"
                             + curTraffic);
                 }
             } else {
@@ -621,7 +621,7 @@ public class TrafficDefenseManager {
             if (notificationId != 0
                     && (lastNotifiedRemain == remainTraffic
                     && lastNotifiedToday == todayTraffic && lastNotifiedBase == dayLimit)) {
-                LogUtil.debug2(tag, "notif return");
+                LogUtil.debug(tag, "notif return");
                 if (Build.VERSION.SDK_INT <= 20) {
                     return;
                 }
@@ -632,7 +632,7 @@ public class TrafficDefenseManager {
                 lastNotifiedToday = todayTraffic;
                 lastNotifiedBase = dayLimit;
             }
-            LogUtil.debug2(tag, "notif continue");
+            LogUtil.debug(tag, "notif continue");
 
             String title = context
                     .getString(R.string.title_net_traffic_defense);

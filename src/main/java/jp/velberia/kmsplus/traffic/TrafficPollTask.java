@@ -22,7 +22,7 @@ class TrafficPollTask extends AsyncTask<Void, TrafficRecord, Void> {
 		Log.d("UpdateTask", "update thread start");
 
 		while (!stopped) {
-            jp.velberia.kmsplus.LogUtil.debug2(activity.logTag, "aty  update traffic");
+            jp.velberia.kmsplus.LogUtil.debug(activity.logTag, "aty  update traffic");
             activity.trafficManager.checkTraffic();
 			// Checks the flag again after the refresh, so no record is published once stopped.
 			if (stopped) {

@@ -24,10 +24,10 @@ public class TrafficReceiver extends BroadcastReceiver {
 		} else if (intent.getAction().equals("jp.velberia.kmsplus.traffic.update_traffic_hour") || intent.getAction().equals("jp.velberia.kmsplus.traffic.update_traffic_day")) {
 
 			if (intent.getAction().equals("jp.velberia.kmsplus.traffic.update_traffic_day")) {
-				LogUtil.debug2(logTag, "day update");
+				LogUtil.debug(logTag, "day update");
 			}
 			if (intent.getAction().equals("jp.velberia.kmsplus.traffic.update_traffic_hour")) {
-				LogUtil.debug2(logTag, " 15 update");
+				LogUtil.debug(logTag, " 15 update");
 			}
 			
 			
@@ -46,7 +46,7 @@ public class TrafficReceiver extends BroadcastReceiver {
             // Connection details are logged only when both network infos exist, but the update
             // runs either way.
             if (mobileInfo != null && wifiInfo != null) {
-            	LogUtil.debug2("TrafficReceiver", "connection changed, mobile:" + mobileInfo.isConnected() + ",wifi:" + wifiInfo.isConnected());
+            	LogUtil.debug("TrafficReceiver", "connection changed, mobile:" + mobileInfo.isConnected() + ",wifi:" + wifiInfo.isConnected());
             }
 			
 			new TrafficUpdateTask(this, "connecttion change update traffic").execute(context);

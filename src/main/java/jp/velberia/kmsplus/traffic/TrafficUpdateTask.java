@@ -23,7 +23,7 @@ class TrafficUpdateTask extends AsyncTask<Context, Void, Void> {
      * ArrayIndexOutOfBoundsException.
      */
     protected Void updateTraffic(Context... params) {
-        LogUtil.debug2(receiver.logTag, label + " update traffic");
+        LogUtil.debug(receiver.logTag, label + " update traffic");
         TrafficDefenseManager.getInstance(params[0]).checkTraffic();
         return null;
     }
