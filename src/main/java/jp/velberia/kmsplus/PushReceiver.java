@@ -26,7 +26,7 @@ class PushReceiver extends BroadcastReceiver {
 				PushPoller.cancelPoll(context);
 			} else {
 				PushPoller pushPoller = new PushPoller(context);
-				pushPoller.start2();
+				pushPoller.start();
 			}
 		}
 	}

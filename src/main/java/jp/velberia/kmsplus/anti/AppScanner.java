@@ -243,7 +243,7 @@ public class AppScanner {
 					sendStatus(6);
 					break;
 				}
-				Map cloudResults = MalwareCloudQuery.doCloudQuery2(
+				Map cloudResults = MalwareCloudQuery.doCloudBatchQuery(
 						packageNames, signatures, context);
 				// record the virus apps found in this batch
 				reportVirusResults(signatureToInfo, cloudResults);
@@ -265,7 +265,7 @@ public class AppScanner {
 				cancel();
 				sendStatus(6);
 			} else {
-				Map cloudResults = MalwareCloudQuery.doCloudQuery2(packageNames,
+				Map cloudResults = MalwareCloudQuery.doCloudBatchQuery(packageNames,
 						signatures, context);
 				reportVirusResults(signatureToInfo, cloudResults);
 			}

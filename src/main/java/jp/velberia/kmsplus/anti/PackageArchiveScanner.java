@@ -85,7 +85,7 @@ class PackageArchiveScanner extends SdCardScanner {
 				scanner.cancel();
 				scanner.sendStatus(6);
 			} else {
-				Map cloudResults = MalwareCloudQuery.doCloudQuery2(packageNames,
+				Map cloudResults = MalwareCloudQuery.doCloudBatchQuery(packageNames,
 						signatures, scanner.context);
 				scanner.reportVirusResults(signatureToInfo, cloudResults);
 			}
@@ -130,7 +130,7 @@ class PackageArchiveScanner extends SdCardScanner {
 
 						} else {
 							Map cloudResults = MalwareCloudQuery
-									.doCloudQuery2(packageNames,
+									.doCloudBatchQuery(packageNames,
 											signatures, scanner.context);
 							scanner.reportVirusResults(signatureToInfo,
 									cloudResults);

@@ -172,7 +172,7 @@ public class GcmRegistrar {
 	 * accepts it. A failed post therefore stores no id, and the next registerIfNeeded tries again.
 	 * Any exception marks push off.
 	 */
-	public static boolean register2(Context context) {
+	public static boolean register(Context context) {
 		boolean ret = false;
 		try {
 			GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(context);

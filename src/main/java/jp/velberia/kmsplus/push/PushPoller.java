@@ -105,8 +105,8 @@ public class PushPoller {
 	}
 	
 	@SuppressLint("HandlerLeak")
-	public void start2() {
-		// new Handler() binds to the calling thread's Looper, so start2 must run on a thread that
+	public void start() {
+		// new Handler() binds to the calling thread's Looper, so start must run on a thread that
 		// has one; parsing then happens on that thread.
 		final Handler handler = new PollHandler(this);
 		Thread thread = new Thread(new PollRunnable(this, handler));

@@ -11,10 +11,10 @@ class RegisterRunnable implements Runnable {
 	private final Context mContext;
 
 	/**
-	 * Runs register2 off the caller's thread; its result is dropped.
+	 * Runs register off the caller's thread; its result is dropped.
 	 */
 	public void run() {
-		GcmRegistrar.register2(mContext);
+		GcmRegistrar.register(mContext);
 	}
 
 }

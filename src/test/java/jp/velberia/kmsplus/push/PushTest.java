@@ -135,7 +135,7 @@ public class PushTest {
         });
         t.start();
         System.setProperty("push.server", "http://127.0.0.1:" + ss.getLocalPort());
-        new PushPoller(app).start2();
+        new PushPoller(app).start();
         await(() -> stored(app) != null);
         ss.close();
         assertEquals(1, stored(app).size());
