@@ -14,12 +14,10 @@ class SizeComparator implements Comparator {
      * Orders maps by their "size" Long, largest first, because the second argument's size is
      * compared to the first's.
      */
-    public int compareSizes(HashMap object, HashMap object1) {
-        Object obj;
-        Object obj1;
-        obj = (Long)object1.get("size");
-        obj1 = (Long)object.get("size");
-        return ((Long) (obj)).compareTo((Long) obj1);
+    public int compareSizes(HashMap first, HashMap second) {
+        Long secondSize = (Long)second.get("size");
+        Long firstSize = (Long)first.get("size");
+        return secondSize.compareTo(firstSize);
     }
 
 	@Override
