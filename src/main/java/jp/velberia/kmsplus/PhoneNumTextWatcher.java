@@ -38,19 +38,19 @@ class PhoneNumTextWatcher implements TextWatcher {
         lastLength = before + count;
 
         String modifyStr = owner.phoneNumEdit.getText().toString().trim();
-        String modifyStr2 = "";
+        String normalized = "";
         
         try { 
-            modifyStr2 = PhoneBlockEditConstactActivity.normalizePhoneNumber(modifyStr);
+            normalized = PhoneBlockEditConstactActivity.normalizePhoneNumber(modifyStr);
         } catch (Exception e) { 
             Log.i("tqtest","herer"); 
             e.printStackTrace(); 
         } 
 
         // setText fires this watcher again, so it is called only when normalization changed the
-        // text. If normalization throws, modifyStr2 stays "" and a non-empty field is cleared.
-        if (!modifyStr.equals(modifyStr2)) {
-            owner.phoneNumEdit.setText(modifyStr2); 
+        // text. If normalization throws, normalized stays "" and a non-empty field is cleared.
+        if (!modifyStr.equals(normalized)) {
+            owner.phoneNumEdit.setText(normalized); 
         } 
         
         // Keeps the cursor at the end after a rewrite.

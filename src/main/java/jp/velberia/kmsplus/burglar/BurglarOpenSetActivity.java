@@ -31,7 +31,7 @@ public class BurglarOpenSetActivity extends BaseActivity {
      * One toast is reused for all validation messages, so a new message replaces the one showing
      * instead of queueing behind it. It is cancelled in onPause.
      */
-    Toast toast2 = null;
+    Toast toast = null;
 
     /**
      * Touching outside does not close the dialog. The confirm listener gets the expected code and
@@ -139,31 +139,31 @@ public class BurglarOpenSetActivity extends BaseActivity {
         String confirmPassword = confirmBurglarPassword.getText().toString().trim();
 
         if (burglarPassword.length() < 6) {
-            if (toast2 == null) {
-                toast2 = Toast.makeText(getBaseContext(), "", Toast.LENGTH_SHORT);
+            if (toast == null) {
+                toast = Toast.makeText(getBaseContext(), "", Toast.LENGTH_SHORT);
             }
-            toast2.setText(getString(R.string.password_tip));
-            toast2.show();
+            toast.setText(getString(R.string.password_tip));
+            toast.show();
             burglarPasswordInput.requestFocus();
             return false;
         }
 
         if (confirmPassword.length() < 6) {
-            if (toast2 == null) {
-                toast2 = Toast.makeText(getBaseContext(), "", Toast.LENGTH_SHORT);
+            if (toast == null) {
+                toast = Toast.makeText(getBaseContext(), "", Toast.LENGTH_SHORT);
             }
-            toast2.setText(getString(R.string.password_tip));
-            toast2.show();
+            toast.setText(getString(R.string.password_tip));
+            toast.show();
             confirmBurglarPassword.requestFocus();
             return false;
         }
 
         if (!burglarPassword.equals(confirmPassword)) {
-            if (toast2 == null) {
-                toast2 = Toast.makeText(getBaseContext(), "", Toast.LENGTH_SHORT);
+            if (toast == null) {
+                toast = Toast.makeText(getBaseContext(), "", Toast.LENGTH_SHORT);
             }
-            toast2.setText(getString(R.string.password_inconsistent));
-            toast2.show();
+            toast.setText(getString(R.string.password_inconsistent));
+            toast.show();
             return false;
         }
 
@@ -184,42 +184,42 @@ public class BurglarOpenSetActivity extends BaseActivity {
         String confirmPassword = confirmUnlockPassword.getText().toString().trim();
 
         if (password.length() < 6) {
-            if (toast2 == null) {
-                toast2 = Toast.makeText(getBaseContext(), "", Toast.LENGTH_SHORT);
+            if (toast == null) {
+                toast = Toast.makeText(getBaseContext(), "", Toast.LENGTH_SHORT);
             }
-            toast2.setText(getString(R.string.password_tip));
-            toast2.show();
+            toast.setText(getString(R.string.password_tip));
+            toast.show();
             unlockPassword.requestFocus();
             return false;
         }
 
         if (confirmPassword.length() < 6) {
-            if (toast2 == null) {
-                toast2 = Toast.makeText(getBaseContext(), "", Toast.LENGTH_SHORT);
+            if (toast == null) {
+                toast = Toast.makeText(getBaseContext(), "", Toast.LENGTH_SHORT);
             }
-            toast2.setText(getString(R.string.password_tip));
-            toast2.show();
+            toast.setText(getString(R.string.password_tip));
+            toast.show();
             confirmUnlockPassword.requestFocus();
             return false;
         }
 
         if (!password.equals(confirmPassword)) {
-            if (toast2 == null) {
-                toast2 = Toast.makeText(getBaseContext(), "", Toast.LENGTH_SHORT);
+            if (toast == null) {
+                toast = Toast.makeText(getBaseContext(), "", Toast.LENGTH_SHORT);
             }
-            toast2.setText(getString(R.string.password_inconsistent));
-            toast2.show();
+            toast.setText(getString(R.string.password_inconsistent));
+            toast.show();
             return false;
         }
 
         EditText burglarPasswordInput = (EditText) findViewById(R.id.burglar_password);
         String burglarPassword = burglarPasswordInput.getText().toString().trim();
         if (password.equals(burglarPassword)) {
-            if (toast2 == null) {
-                toast2 = Toast.makeText(getBaseContext(), "", Toast.LENGTH_SHORT);
+            if (toast == null) {
+                toast = Toast.makeText(getBaseContext(), "", Toast.LENGTH_SHORT);
             }
-            toast2.setText(getString(R.string.burgle_pwd_tip));
-            toast2.show();
+            toast.setText(getString(R.string.burgle_pwd_tip));
+            toast.show();
             return false;
         }
 
@@ -281,8 +281,8 @@ public class BurglarOpenSetActivity extends BaseActivity {
         super.onPause();
         // Cancels the shared toast so a validation message does not stay on screen after leaving
         // the page.
-        if (toast2 != null) {
-            toast2.cancel();
+        if (toast != null) {
+            toast.cancel();
         }
     }
 }
