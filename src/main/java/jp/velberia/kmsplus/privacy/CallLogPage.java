@@ -37,13 +37,13 @@ class CallLogPage extends PrivacyPanel
      */
     ArrayList callRecords = new ArrayList();
     
-    final PrivacyMainActivity activity21;
+    final PrivacyMainActivity activity;
     private ListView listView = null;
     
     CallLogPage( PrivacyMainActivity activity, Context context, int resource )
     {
         super( activity, context, resource );
-        activity21 = activity;
+        this.activity = activity;
         iconKey = new String( "icon" );
         nameKey = new String( "name" );
         phoneKey = new String( "phone" );
@@ -68,7 +68,7 @@ class CallLogPage extends PrivacyPanel
     private void buildMenuDialog()
     {
         AlertDialog.Builder builder = new AlertDialog.Builder( context );
-        String[] menuItems = {activity21.getString( R.string.strPrivacyMenuItemDetail ), activity21.getString( R.string.strPrivacyMenuItemDelete )};
+        String[] menuItems = {activity.getString( R.string.strPrivacyMenuItemDetail ), activity.getString( R.string.strPrivacyMenuItemDelete )};
         builder.setItems( menuItems, new CallMenuClickListener( this ) );
         detailDialog = builder.create();
     }
@@ -79,7 +79,7 @@ class CallLogPage extends PrivacyPanel
     private void loadCalls()
     {
         callRecords.clear();
-        SQLiteDatabase database = PrivacyDatabase.openDatabase( context, activity21.dbName, true );
+        SQLiteDatabase database = PrivacyDatabase.openDatabase( context, activity.dbName, true );
         Cursor cursor = database.rawQuery( "SELECT * FROM privacy_contact", null );
         int columnIdIndex = cursor.getColumnIndex( "_id" );
         int columnNameIndex = cursor.getColumnIndex( "contact_name" );
@@ -141,7 +141,7 @@ class CallLogPage extends PrivacyPanel
             listView.setVisibility( View.GONE );
             view.findViewById( R.id.idPrivacyCallsPageTip ).setVisibility( View.VISIBLE );
         }
-        activity21.sortList( callRecords );
+        activity.sortList( callRecords );
     }
     
     /**

@@ -21,12 +21,12 @@ class CallMenuClickListener implements DialogInterface.OnClickListener
         switch ( which )
         {
         case 0:
-            Intent intent = new Intent( page.activity21, ViewCallsActivity.class );
+            Intent intent = new Intent( page.activity, ViewCallsActivity.class );
             intent.putExtra( "phone_num", page.selectedPhone );
             intent.putExtra( "name", page.selectedName );
             intent.putExtra( "contact_id", page.selectedContactId );
-            intent.putExtra( "dbname", page.activity21.dbName );
-            page.activity21.startActivity( intent );
+            intent.putExtra( "dbname", page.activity.dbName );
+            page.activity.startActivity( intent );
             break;
         case 1:
             PrivacyDatabase.deleteCallsByContact( page.context, page.selectedContactId );

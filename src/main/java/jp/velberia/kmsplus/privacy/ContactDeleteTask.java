@@ -28,7 +28,7 @@ class ContactDeleteTask implements Runnable {
     // The privacy_contact row is deleted first, and calls and SMS are restored afterwards, keyed
     // by the old id.
     SQLiteDatabase db =
-        PrivacyDatabase.openDatabase(panel.context, panel.activity22.dbName, true);
+        PrivacyDatabase.openDatabase(panel.context, panel.activity.dbName, true);
     try {
       db.delete("privacy_contact", "_id=?", new String[] {String
           .valueOf(oldContactId)});
@@ -39,8 +39,8 @@ class ContactDeleteTask implements Runnable {
     CallLogBackup callBackup = new CallLogBackup(panel.context);
     SmsPrivacyHelper smsHelper = new SmsPrivacyHelper(panel.context);
 
-    callBackup.restoreCalls(panel.activity22.dbName, oldContactId);
-    smsHelper.restoreSms(panel.activity22.dbName, oldContactId);
+    callBackup.restoreCalls(panel.activity.dbName, oldContactId);
+    smsHelper.restoreSms(panel.activity.dbName, oldContactId);
 
     // what must stay 0, the only code RefreshHandler acts on; obj carries nothing.
     Message message = new Message();

@@ -31,13 +31,13 @@ class ContactMenuClickListener implements DialogInterface.OnClickListener
                 break;
             }
             
-            Intent intent = new Intent(page.activity22, ViewSmsActivity.class);
+            Intent intent = new Intent(page.activity, ViewSmsActivity.class);
             intent.putExtra("phone_num", page.selectedPhone);
             intent.putExtra("name", page.selectedName);
             intent.putExtra("contact_id", page.selectedContactId);
-            intent.putExtra("dbname", page.activity22.dbName);
+            intent.putExtra("dbname", page.activity.dbName);
             
-            page.activity22.startActivity(intent);
+            page.activity.startActivity(intent);
             break;
         case 2: // delete
             page.deleteSelected();

@@ -32,7 +32,7 @@ class ContactNodeAdapter extends ArrayAdapter {
   public View getView(int position, View view, ViewGroup parent) {
     // A recycled row is reused as is; a new row is inflated only when view is null.
     if (null == view) {
-    	view = panel.activity22.getLayoutInflater().inflate(R.layout.layout_privacy_contact_node, parent, false);
+    	view = panel.activity.getLayoutInflater().inflate(R.layout.layout_privacy_contact_node, parent, false);
     }
 
     ContactRecord contactRecord = (ContactRecord) contacts.get(position);

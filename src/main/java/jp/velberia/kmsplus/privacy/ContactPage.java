@@ -28,12 +28,12 @@ class ContactPage extends PrivacyPanel
     String selectedName = null;
     long selectedContactId = 0;
     
-    final PrivacyMainActivity activity22;
+    final PrivacyMainActivity activity;
     
     ContactPage( PrivacyMainActivity activity, Context context, int resource )
     {
         super( activity, context, resource );
-        activity22 = activity;
+        this.activity = activity;
         setupViews();
     }
     
@@ -46,7 +46,7 @@ class ContactPage extends PrivacyPanel
         RefreshHandler handler = new RefreshHandler( this );
         Thread thread = new Thread( new ContactDeleteTask( this, contactId, handler ) );
         thread.start();
-        this.activity22.showLoading();
+        this.activity.showLoading();
     }
     
     private void setupViews()
@@ -75,11 +75,11 @@ class ContactPage extends PrivacyPanel
         String[] menuItems = null;
         if( !AppVariant.hasStore() )
         {
-            menuItems = new String[]{activity22.getString( R.string.strPrivacyMenuItemMakeCall ), activity22.getString( R.string.strPrivacyMenuItemRemove )};
+            menuItems = new String[]{activity.getString( R.string.strPrivacyMenuItemMakeCall ), activity.getString( R.string.strPrivacyMenuItemRemove )};
         }
         else
         {
-            menuItems = new String[]{activity22.getString( R.string.strPrivacyMenuItemMakeCall ), activity22.getString( R.string.strPrivacyMenuItemSendSms ), activity22.getString( R.string.strPrivacyMenuItemRemove )};
+            menuItems = new String[]{activity.getString( R.string.strPrivacyMenuItemMakeCall ), activity.getString( R.string.strPrivacyMenuItemSendSms ), activity.getString( R.string.strPrivacyMenuItemRemove )};
         }
         builder.setItems( menuItems, new ContactMenuClickListener( this ) );
         menuDialog = builder.create();
@@ -97,14 +97,14 @@ class ContactPage extends PrivacyPanel
         }
         else
         {
-            DialogHelper.showTipDialog( activity22, 0, R.string.dialog_enter, R.string.sms_recover_tip, new MainClickListener( this ) );
+            DialogHelper.showTipDialog( activity, 0, R.string.dialog_enter, R.string.sms_recover_tip, new MainClickListener( this ) );
         }
     }
     
     private void loadContacts()
     {
         contacts.clear();
-        SQLiteDatabase database = PrivacyDatabase.openDatabase( context, activity22.dbName, false );
+        SQLiteDatabase database = PrivacyDatabase.openDatabase( context, activity.dbName, false );
         Cursor tempCursor = database.rawQuery( "SELECT * FROM privacy_contact", null );
         int columnContentIndex = tempCursor.getColumnIndex( "contact_name" );
         int columnNumberIndex = tempCursor.getColumnIndex( "phone_num" );

@@ -16,6 +16,6 @@ class OpenClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        (new AddContactDialog(page.activity22, 0)).showAddContactDialog();
+        (new AddContactDialog(page.activity, 0)).showAddContactDialog();
     }
 }

@@ -22,10 +22,10 @@ class RefreshHandler extends Handler {
     // finished.
     switch (msg.what) {
       case 0:
-        panel.activity22.contactPage.refresh();
-        panel.activity22.smsPage.refresh();
-        panel.activity22.callsPage.refresh();
-        panel.activity22.refreshCounts();
+        panel.activity.contactPage.refresh();
+        panel.activity.smsPage.refresh();
+        panel.activity.callsPage.refresh();
+        panel.activity.refreshCounts();
         break;
       default:
         break;
