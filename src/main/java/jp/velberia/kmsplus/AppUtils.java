@@ -88,7 +88,7 @@ public class AppUtils {
 		return label;
 	}
 	
-	public static String getHost2(String url){
+	public static String getHost(String url){
 		try {
 			URL tempUrl = new URL(url);
 			url = tempUrl.getHost();

@@ -18,7 +18,7 @@ public class ChooseContactActivity extends BaseActivity {
                 // Title and layout are set before super.onCreate, and the views are initialised
                 // only after it. The other cases keep this order.
                 super.onCreate(savedInstanceState);
-                contactChooser.start3();
+                contactChooser.start();
                 break;
             case 1:
                 ContactAddManualView contactAddManualView = new ContactAddManualView(this, this);
@@ -34,7 +34,7 @@ public class ChooseContactActivity extends BaseActivity {
                 setContentLayoutId(singleContactChooser.getLayoutRes());
 
                 super.onCreate(savedInstanceState);
-                singleContactChooser.start3();
+                singleContactChooser.start();
                 break;
             case 3:
                 ContactChooser addContactChooser = new ContactChooser(this, this, 2);
@@ -42,7 +42,7 @@ public class ChooseContactActivity extends BaseActivity {
                 setContentLayoutId(addContactChooser.getLayoutRes());
 
                 super.onCreate(savedInstanceState);
-                addContactChooser.start3();
+                addContactChooser.start();
                 break;
         }
     }

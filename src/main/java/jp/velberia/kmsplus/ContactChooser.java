@@ -419,7 +419,7 @@ class ContactChooser {
     * on the UI thread.
     */
    @SuppressLint("HandlerLeak")
-   public void start3() {
+   public void start() {
       initOkButton();
       initCancelButton();
       initListView();

@@ -20,10 +20,10 @@ class BurglarCheckItem extends ExamItem {
 	/**
 	 * 被盗保护 Item Tag
 	 */
-    private static String tag2 = "CheckPhoneBurglar";
+    private static String tag = "CheckPhoneBurglar";
 
 	public static String getTag() {
-		return tag2;
+		return tag;
 	}
 
     private void refreshState() {
@@ -52,7 +52,7 @@ class BurglarCheckItem extends ExamItem {
 		if (SimChangeHelper.isSimReady(context)) {
 			Intent i = new Intent();
 			i.setClass(context, BurglarOpenSet1Activity.class);
-			i.putExtra(ExamItem.EXAM_ITEM_TAG, tag2);
+			i.putExtra(ExamItem.EXAM_ITEM_TAG, tag);
 			i.putExtra("from", "PhoneExamMainActivity");
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			activity.startActivityForResult(i, 3);

@@ -30,7 +30,7 @@ class UrlCheckThread extends Thread {
             String lastUrl = appPreferences.getLastPhingUrl();
 
             // Skip the same host if it was already reported within the last minute
-            if(!AppUtils.getHost2(url).equals(lastUrl) || System.currentTimeMillis() - appPreferences.getLastPhingUrlTime() >= 60000) {
+            if(!AppUtils.getHost(url).equals(lastUrl) || System.currentTimeMillis() - appPreferences.getLastPhingUrlTime() >= 60000) {
                 // Created on first use and kept on the observer for later checks.
                 if (observer.checker == null)
                     observer.checker = new PhishingQueryClient(observer.context);
@@ -41,7 +41,7 @@ class UrlCheckThread extends Thread {
                     String isFish = ((JSONObject) resultSet.get(0)).getString("is_fish");
                     // Both "1" and "2" count as phishing. Only the first result is read.
                     if (isFish.equals("2") || isFish.equals("1")) {
-                        appPreferences.setLastPhingUrl(AppUtils.getHost2(url));
+                        appPreferences.setLastPhingUrl(AppUtils.getHost(url));
                         appPreferences.setLastPhingUrlTime(System.currentTimeMillis());
 
                         Message msg = observer.handler.obtainMessage();
