@@ -148,7 +148,7 @@ public class PhoneBlockCallManager {
             intent.setType("vnd.android.cursor.dir/person");
             intent.putExtra("secondary_phone", item.contactName);
             // FLAG_ACTIVITY_NEW_TASK.
-            intent.setFlags(0x10000000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             parentActivity.startActivity(intent);
             ret = true;
         }

@@ -17,12 +17,10 @@ public class SmsSendMessageReceiver extends BroadcastReceiver {
             switch (getResultCode()) {
                 case  1:
                 default:
-                	android.widget.Toast toast = Toast.makeText(context, R.string.sms_send_failed, 0);
-                	toast.show();
+                	Toast.makeText(context, R.string.sms_send_failed, Toast.LENGTH_SHORT).show();
                 break;
                 case -1:
-                	android.widget.Toast toast1 = Toast.makeText(context, R.string.sms_send_succeed, 0);
-                	toast1.show();
+                	Toast.makeText(context, R.string.sms_send_succeed, Toast.LENGTH_SHORT).show();
                 break;
             }
         } else if (intent.getAction().equals("jp.velberia.kmsplus.delivered_sms")) {
