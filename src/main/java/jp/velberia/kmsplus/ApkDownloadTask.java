@@ -98,7 +98,7 @@ class ApkDownloadTask extends AsyncTask<Void, Object, Integer> {
             default:
                 break;
         }
-        owner.checking = true;
+        owner.idle = true;
         super.onPostExecute(returnCode);
     }
 

@@ -32,7 +32,7 @@ public class AppUpdater {
     
     Context context;
     boolean paused = false;
-    boolean checking;
+    boolean idle;
     boolean downloadCancelled;
     boolean checkCancelled;
     @SuppressLint("HandlerLeak")
@@ -42,7 +42,7 @@ public class AppUpdater {
         super();
         this.context = context;
         checkCancelled = false;
-        checking = true;
+        idle = true;
     }
 
 	final boolean parseUpdateInfo(String response, UpdateInfo info) {
@@ -128,7 +128,7 @@ public class AppUpdater {
 
     public void startCheck(Activity activity) {
         checkCancelled = false;
-        checking = false;
+        idle = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             new UpdateCheckTask(this,activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {

@@ -12,7 +12,7 @@ class RetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        task.owner.checking = false;
+        task.owner.idle = false;
         new ApkDownloadTask(task.owner,task.activity,task.result).execute();
     }
 

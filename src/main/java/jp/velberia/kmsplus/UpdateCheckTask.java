@@ -92,7 +92,7 @@ class UpdateCheckTask extends AsyncTask<Void, Object, Void> {
             }
         } else {
             if (owner.paused) {
-                owner.checking = true;
+                owner.idle = true;
                 return;
             }
             Log.e("PhoneSafeUpdate", "update failed, code " + result.status);
@@ -112,7 +112,7 @@ class UpdateCheckTask extends AsyncTask<Void, Object, Void> {
                     break;
             }
         }
-        owner.checking = true;
+        owner.idle = true;
         super.onPostExecute(exception);
     }
 
