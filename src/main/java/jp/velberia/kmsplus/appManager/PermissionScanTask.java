@@ -83,8 +83,6 @@ class PermissionScanTask implements Runnable
             }
         }
 
-        // Sent after the loop even when every package failed, so the title always switches to the
-        // finished text.
         handler.post(new Runnable() {
             @Override
             public void run()
@@ -97,6 +95,8 @@ class PermissionScanTask implements Runnable
                 }
             }
         });
+        // Sent after the loop even when every package failed, so the title always switches to the
+        // finished text.
         Message m = new Message();
         m.what = 1;
         m.obj = null;
