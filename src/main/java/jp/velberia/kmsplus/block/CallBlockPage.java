@@ -76,8 +76,7 @@ public class CallBlockPage implements BlockListPage {
 			map.put("date", String.format("%s %s", new Object[] { context.getString(R.string.phone_block_call_time),
 					DateFormat.format("MM/dd kk:mm", call.createdAt) }));
 			map.put("info", call);
-			// Rows start collapsed; the adapter flips this flag each time the selected row is
-			// redrawn.
+			// Rows start collapsed; a tap on the row flips this flag.
 			map.put("expanded", Boolean.valueOf(false));
 			list.add(map);
 		}

@@ -2,8 +2,10 @@ package jp.velberia.kmsplus.block;
 
 import android.view.View;
 
+import java.util.HashMap;
+
 /**
- * Reselects its row and redraws; the row is already expanded, so the redraw collapses it.
+ * Reselects its row, marks it collapsed and redraws.
  */
 class CallItemExpandListener implements View.OnClickListener {
 
@@ -17,6 +19,7 @@ class CallItemExpandListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		((HashMap) adapter.getItem(position)).put("expanded", Boolean.valueOf(false));
 		adapter.page.selectedPosition = position;
 		adapter.page.adapter.notifyDataSetChanged();
 	}

@@ -44,15 +44,13 @@ class CallListAdapter extends SimpleAdapter {
 			expand.setVisibility(View.GONE);
 		}
 		else {
-			// Each refresh of the selected row toggles its expanded state
+			// The selected row shows the state its last tap left; redrawing it changes nothing
 			boolean expanded = ((Boolean) map.get("expanded")).booleanValue();
-			map.put("expanded", Boolean.valueOf(!expanded));
-			if(!expanded) {
+			if(expanded) {
 				expand.setVisibility(View.VISIBLE);
 				view.setFocusable(true);
 				view.setClickable(true);
-				// Tapping the expanded row redraws the list, and that redraw toggles the row
-				// closed.
+				// Tapping the expanded row closes it.
 				view.setOnClickListener(new CallItemExpandListener(this, position));
 				Button btnDelete = (Button)view.findViewById(R.id.phone_block_listitem_call_delete);
 				btnDelete.setOnClickListener(new CallDeleteClickListener(this, position));

@@ -3,8 +3,11 @@ package jp.velberia.kmsplus.block;
 import android.view.View;
 import android.widget.AdapterView;
 
+import java.util.HashMap;
+
 /**
- * Marks the tapped row as selected; the redraw lets the adapter toggle its panel.
+ * Marks the tapped row as selected and toggles its panel: a newly selected row opens, the selected
+ * one flips.
  */
 class SmsItemClickListener implements AdapterView.OnItemClickListener {
 	final SmsBlockPage page;
@@ -15,6 +18,9 @@ class SmsItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		HashMap map = (HashMap) page.adapter.getItem(position);
+		boolean expanded = position == page.selectedPosition && ((Boolean) map.get("expanded")).booleanValue();
+		map.put("expanded", Boolean.valueOf(!expanded));
 		page.selectedPosition = position;
 		page.adapter.notifyDataSetChanged();
 	}

@@ -48,10 +48,9 @@ class SmsListAdapter extends SimpleAdapter {
 			expand.setVisibility(View.GONE);
 		}
 		else {
-			// Each refresh of the selected row toggles its expanded state
+			// The selected row shows the state its last tap left; redrawing it changes nothing
 			boolean expanded = ((Boolean) map.get("expanded")).booleanValue();
-			map.put("expanded", Boolean.valueOf(!expanded));
-			if(!expanded) {
+			if(expanded) {
 				expand.setVisibility(View.VISIBLE);
 
 				// Expanded text may grow to ten lines; collapsed rows stay fixed at two.
@@ -59,8 +58,7 @@ class SmsListAdapter extends SimpleAdapter {
 				contentText.setMinLines(2);
 				view.setFocusable(true);
 				view.setClickable(true);
-				// Tapping the expanded row redraws the list, and that redraw toggles the row
-				// closed.
+				// Tapping the expanded row closes it.
 				view.setOnClickListener(new SmsItemExpandListener(this, position));
 				Button btnDelete = (Button)view.findViewById(R.id.phone_block_sms_listitem_delete);
 				btnDelete.setOnClickListener(new SmsDeleteClickListener(this, position));
