@@ -51,6 +51,11 @@ public class PhoneBlockEditConstactActivity extends jp.velberia.kmsplus.BaseActi
 		// An id of -1 is used when the intent carries none.
 		long id = getIntent().getLongExtra("id", -1);
 		contact = BlockContactStore.getInstance(this).findById(id);
+		// With no entry under that id there is nothing to edit, so the screen closes.
+		if (contact == null) {
+			finish();
+			return;
+		}
 
 		// The phonenum field shows contact.name and the name field shows contact.number.
 		// saveContact writes them back the same way.

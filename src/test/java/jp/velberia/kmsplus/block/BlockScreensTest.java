@@ -194,6 +194,25 @@ public class BlockScreensTest {
     }
 
     @Test
+    public void selectedRowsStayOpenWhenRedrawnAndCloseOnTap() throws Exception {
+        exec(app, "INSERT INTO sms(address, body, date, type) VALUES ('0311112222', 'win a prize', ?, 1)", now);
+        exec(app, "INSERT INTO calls(number, date, duration) VALUES ('0311112222', ?, 0)", now);
+        PhoneBlockMainActivity home = openHome();
+        ListView sms = list(home, 0, R.id.phone_block_sms_list);
+        ListView calls = list(home, 1, R.id.phone_block_call_list);
+        await(() -> sms.getAdapter().getCount() == 1 && calls.getAdapter().getCount() == 1);
+        for (ListView list : new ListView[] {sms, calls}) {
+            int expand = list == sms ? R.id.phone_block_sms_listitem_expand : R.id.phone_block_listitem_call_expand;
+            list.performItemClick(null, 0, 0);
+            list.getAdapter().getView(0, null, list);
+            View row = list.getAdapter().getView(0, null, list);
+            assertEquals(View.VISIBLE, row.findViewById(expand).getVisibility());
+            row.performClick();
+            assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(expand).getVisibility());
+        }
+    }
+
+    @Test
     public void blockedCallRowDeletesAfterConfirmAndAddsContact() throws Exception {
         exec(app, "INSERT INTO calls(number, date, duration) VALUES ('0311112222', ?, 0)", now);
         PhoneBlockMainActivity home = openHome();
@@ -246,6 +265,8 @@ public class BlockScreensTest {
 
         row.findViewById(R.id.layout_lttext_lbtext_rimage_rimage).performClick();
         assertEquals("", query(app, "SELECT * FROM privacy_contact"));
+        // The editor opened again for the deleted entry closes instead of crashing.
+        assertTrue(Robolectric.buildActivity(PhoneBlockEditConstactActivity.class, edit).create().get().isFinishing());
     }
 
     PhoneBlockSetActivity openSettings() {
