@@ -19,7 +19,7 @@ public class NetStatNetItem implements ItemDebugable{
 	//	    dummy0:       0       0    0    0    0     0          0         0     2339      48    0    0    0     0       0          0
 
 	 class Receive{
-		int bytes;
+		long bytes;
 		int packets;
 		int errs;
 		int drop;
@@ -42,7 +42,7 @@ public class NetStatNetItem implements ItemDebugable{
 	}
 	
 	 class Transmit {
-		int bytes;
+		long bytes;
 		int packets;
 		int errs;
 		int drop;
@@ -85,9 +85,9 @@ public class NetStatNetItem implements ItemDebugable{
 		// "lo", "5072" and so on; a row needs at least 17 tokens or indexing throws.
 		String[] items = ssline.trim().split("[\\s:]+");
 		mInterface = items[0];
-		// Values above 2147483647 make parseInt throw NumberFormatException, as does a header
-		// line.
-		mReceive .bytes = Integer.parseInt((items[1]));
+		// Byte counts are read as long, since they pass 2147483647 after about 2 GB; a header line
+		// makes parsing throw NumberFormatException.
+		mReceive .bytes = Long.parseLong((items[1]));
 		mReceive .packets = Integer.parseInt((items[2]));
 		mReceive .errs = Integer.parseInt((items[3]));
 		mReceive .drop = Integer.parseInt((items[4]));
@@ -95,7 +95,7 @@ public class NetStatNetItem implements ItemDebugable{
 		mReceive .frame = Integer.parseInt((items[6]));
 		mReceive .compressed = Integer.parseInt((items[7]));
 		mReceive .multicast = Integer.parseInt((items[8]));
-		mTransmit .bytes = Integer.parseInt((items[9]));
+		mTransmit .bytes = Long.parseLong((items[9]));
 		mTransmit .packets = Integer.parseInt((items[10]));
 		mTransmit .errs = Integer.parseInt((items[11]));
 		mTransmit .drop = Integer.parseInt((items[12]));
