@@ -83,7 +83,8 @@ class BurglarCheckItem extends ExamItem {
 		super.bindClick();
 	}
 
-	protected BurglarCheckItem() {
-		super(null);
+	protected BurglarCheckItem(Activity activity) {
+		super(activity.getBaseContext());
+		this.activity = activity;
 	}
 }
