@@ -60,21 +60,13 @@ public class PhoneBlockEditConstactActivity extends jp.velberia.kmsplus.BaseActi
 		// The phonenum field shows contact.name and the name field shows contact.number.
 		// saveContact writes them back the same way.
 		EditText phone = (EditText) findViewById(R.id.phone_block_edit_phonenum);
-		if (contact != null) {
-			phone.setText(contact.name);
-		} else {
-			phone.setText("");
-		}
+		phone.setText(contact.name);
 		// The loaded values are kept so that saveContact can restore a field left blank.
 		originalPhone = contact.name;
 		phone.addTextChangedListener(new PhoneBlockEditTextWatcher(this, phone));
 		
 		EditText num = (EditText) findViewById(R.id.phone_block_edit_name);
-		if (contact != null) {
-			num.setText(contact.number);
-		} else {
-			num.setText("");
-		}
+		num.setText(contact.number);
 		originalName = contact.number;
 		Button saveBtn = (Button)findViewById(R.id.phone_block_edit_save_button);
 		saveBtn.setOnClickListener(new PhoneBlockSaveClickListener(this));
